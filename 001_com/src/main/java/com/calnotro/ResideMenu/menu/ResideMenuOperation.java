@@ -1,0 +1,103 @@
+package com.calnotro.ResideMenu.menu;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Static bridge between callers and the menu. menu and handler are set only through the
+ * package-private setters. setUserName, setUserIcon and refreshMenuItem use menu without a null
+ * check, so setMenu must run first.
+ */
+public class ResideMenuOperation {
+	private static ResideMenu menu;
+
+	public static Handler getHandler() {
+		return handler;
+	}
+
+	public static ResideMenu getMneu() {
+		return menu;
+	}
+
+	static void setHandler(Handler temp) {
+		handler = temp;
+	}
+
+	static void setMenu(ResideMenu temp) {
+		menu = temp;
+	}
+
+	private static Handler handler;
+
+	public static void addInIgnoredView(final View v) {
+		// The view is added 10 ms later, through the view's own queue. The null check is made when
+		// the task runs, not when this is called.
+		v.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				if (menu != null)
+					menu.addIgnoredView(v);
+			}
+		}, 10);
+
+	}
+
+	public static void removeIgoredView(View v) {
+		if (menu != null)
+			menu.removeIgnoredView(v);
+	}
+
+	public static void setUserName(String userName) {
+		menu.setUserName(userName);
+	}
+
+	public static void setUserIcon(Bitmap bitmap) {
+		menu.setUserIcon(bitmap);
+	}
+
+	public static void changeActivity(Class cl) {
+		// Handler codes sent from this class: 1 open menu, 2 change activity, 3 back, 4 change
+		// activity with a Bundle, 5 close activity. The handler passed to setHandler must read the
+		// same values.
+		Message message = new Message();
+		// The activity travels as its class name String, not as a Class object.
+		message.obj = cl.getName();
+		message.what = 2;
+		getHandler().sendMessage(message);
+	}
+
+	public static void back() {
+		getHandler().sendEmptyMessage(3);
+	}
+
+	public static void closeMenu() {
+		if (menu != null)
+			menu.closeMenu();
+	}
+
+	public static void openMenu() {
+		getHandler().sendEmptyMessage(1);
+	}
+
+	public static void refreshMenuItem() {
+		menu.showMenuDelay();
+	}
+	
+	public static void changeActivityAddBundle(Class cl, Bundle bundle) {
+		Message message = new Message();
+		message.obj = cl.getName();
+		message.what = 4;
+		message.setData(bundle);
+		getHandler().sendMessage(message);
+	}
+
+	public static void closeActivity() {
+		Message message = new Message();
+		message.what = 5;
+		getHandler().sendMessage(message);
+	}
+}

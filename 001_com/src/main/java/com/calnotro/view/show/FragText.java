@@ -1,0 +1,20 @@
+package com.calnotro.view.show;
+
+import com.daldenix.calnotro.R;
+
+/**
+ * Section view for type 1 entries, such as building introduction text.
+ */
+public class FragText extends ShowView{
+	
+	@Override
+	public int getType() {
+		return 1;
+	}
+	
+	@Override
+	protected int gerResource(){
+		return R.layout.frag_relic_text;
+	}
+	
+}

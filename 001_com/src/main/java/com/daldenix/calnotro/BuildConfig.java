@@ -1,0 +1,5 @@
+package com.daldenix.calnotro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
