@@ -1,0 +1,87 @@
+package com.calnotro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnotro.service.MyPreference;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import museumserver.MuseumServer;
+
+/**
+ * Base of the screen tests: the local server with fresh data, and a way to let the main looper
+ * run until the server's answer is on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+	protected MuseumServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = MuseumServer.start();
+		// the app keeps its preferences in a singleton: each test starts with a new application
+		Field preference = MyPreference.class.getDeclaredField("preference");
+		preference.setAccessible(true);
+		preference.set(null, null);
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, for up to ten seconds. */
+	protected void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the screen");
+			}
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs a user in, as the login screen leaves it. */
+	protected void logIn(Activity activity, String userId, String name) {
+		MyPreference preference = MyPreference.getInstance(activity);
+		preference.SetUserID(userId);
+		preference.SetLogin(true);
+		preference.SetLoginName(name);
+		preference.setUserName(name);
+	}
+
+	/** The texts of every TextView under view, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The activity that activity started last, as an intent. */
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}

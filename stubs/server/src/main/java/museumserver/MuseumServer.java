@@ -1,0 +1,158 @@
+/*
+ * Stand-in for the museum's servers: the API hosts (port 8082), the file host (port 8084) and the
+ * weather API. One HTTP server on 127.0.0.1 answers them all. The app reaches it through the JVM's
+ * proxy settings (http.proxyHost/http.proxyPort), so each request arrives with its absolute URI and
+ * is dispatched on its path. The data comes from museum.json, and files from the files/ tree, both
+ * beside this server; writes change the data in memory, so later reads show them.
+ */
+package museumserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MuseumServer {
+	/** Answers one call: the JSON text to send back. */
+	public interface Call {
+		String answer(Request request) throws JSONException;
+	}
+
+	/** One request: its path, and its parameters from the query string and a form body. */
+	public static class Request {
+		public final String path;
+		public final Map<String, String> params = new HashMap<String, String>();
+
+		Request(String path) {
+			this.path = path;
+		}
+
+		public String get(String name) {
+			return params.get(name);
+		}
+
+		public int getInt(String name) {
+			return Integer.parseInt(params.get(name));
+		}
+	}
+
+	private static MuseumServer running;
+
+	private final HttpServer http;
+	private final Map<String, Call> calls = new HashMap<String, Call>();
+	/** The server's data, read from museum.json. */
+	public JSONObject data;
+
+	/**
+	 * Starts the server on the port given by http.proxyPort, once per JVM, and (re)loads its data,
+	 * so each caller begins with the data file as it stands.
+	 */
+	public static synchronized MuseumServer start() throws IOException, JSONException {
+		if (running == null) {
+			running = new MuseumServer(Integer.parseInt(System.getProperty("http.proxyPort")));
+		}
+		running.data = new JSONObject(read(MuseumServer.class.getResourceAsStream("/museum.json")));
+		return running;
+	}
+
+	private MuseumServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::handle);
+		// each area's calls
+		HomeCalls.register(this);
+		http.start();
+	}
+
+	/** Registers the answer to one path. */
+	public void on(String path, Call call) {
+		calls.put(path, call);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] reply;
+		int status = 200;
+		try {
+			Call call = calls.get(path);
+			if (call != null) {
+				Request request = new Request(path);
+				parse(exchange.getRequestURI().getRawQuery(), request.params);
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				byte[] body = readBytes(exchange.getRequestBody());
+				if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+					parse(new String(body, StandardCharsets.UTF_8), request.params);
+				}
+				synchronized (this) {
+					reply = call.answer(request).getBytes(StandardCharsets.UTF_8);
+				}
+				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			} else {
+				InputStream file = MuseumServer.class.getResourceAsStream("/files" + path);
+				if (file == null) {
+					status = 404;
+					reply = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
+				} else {
+					reply = readBytes(file);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.sendResponseHeaders(status, reply.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(reply);
+		out.close();
+	}
+
+	private static void parse(String query, Map<String, String> into) throws IOException {
+		if (query == null) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+
+	private static byte[] readBytes(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	private static String read(InputStream in) throws IOException {
+		return new String(readBytes(in), StandardCharsets.UTF_8);
+	}
+
+	/** The list under key in the data. */
+	public JSONArray list(String key) throws JSONException {
+		return data.getJSONArray(key);
+	}
+
+	/** The error reply the app's managers test for. */
+	public static String error(int code) {
+		return "{\"errorCode\":" + code + "}";
+	}
+
+	public static final String SUCCESS = "{\"result\":\"success\"}";
+}
