@@ -149,6 +149,16 @@ public class MuseumServer {
 		return data.getJSONArray(key);
 	}
 
+	/** The user with that id, or null. */
+	public JSONObject user(String id) throws JSONException {
+		for (int i = 0; i < list("users").length(); i++) {
+			if (String.valueOf(list("users").getJSONObject(i).getInt("id")).equals(id)) {
+				return list("users").getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
 	/** The error reply the app's managers test for. */
 	public static String error(int code) {
 		return "{\"errorCode\":" + code + "}";
