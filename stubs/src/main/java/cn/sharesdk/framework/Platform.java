@@ -38,6 +38,11 @@ public class Platform {
 		return db;
 	}
 
+	/** Signs the account out: isValid is false again until the next showUser. */
+	public void removeAccount() {
+		db.signIn(null, null, null);
+	}
+
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
 	}

@@ -1,6 +1,7 @@
 package com.calnotro.ResideMenu.menu;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calnotro.activity.LoginActivity;
+import com.calnotro.activity.PersonalActivity;
 import com.calnotro.service.MyPreference;
 import com.calnotro.util.Utils;
 import com.daldenix.calnotro.R;
@@ -52,6 +55,17 @@ public class ResideMenu extends FrameLayout {
 		tv_userName = (TextView) findViewById(R.id.menu_userName);
 		layout_menu = (LinearLayout) findViewById(R.id.menu_layout);
 		layout_setting = (LinearLayout) findViewById(R.id.menu_setting);
+		// 点击头像或名字：已登录进入个人中心，否则进入登录
+		View.OnClickListener userListener = new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				activity.startActivity(new Intent(activity, login ? PersonalActivity.class : LoginActivity.class));
+				closeMenu();
+			}
+		};
+		iv_userIcon.setOnClickListener(userListener);
+		tv_userName.setOnClickListener(userListener);
 		ResideMenuOperation.setMenu(this);
 	}
 
