@@ -57,7 +57,7 @@ public class CGGKActivity extends FinalActivity {
 		cggk_wv.loadUrl("file:///android_asset/zhang_info.html"); //加载本地HTML 文件
 		// Page scripts reach this object under the global name "Android".
 		cggk_wv.addJavascriptInterface(new JavaScriptInterface(this), "Android");
-		getIntent().getExtras();
+		music = getIntent().getStringExtra("sound");
 	}
 
 	public void top_init(ViewGroup layout){

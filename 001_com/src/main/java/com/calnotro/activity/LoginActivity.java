@@ -266,7 +266,7 @@ public class LoginActivity extends FinalActivity implements Handler.Callback,
 				MyPreference.getInstance(mContext).setWeiboUserID(
 						this.plat.getDb().getUserId());
 			}
-			if (plat == QQ.NAME) {
+			if (QZone.NAME.equals(plat)) {
 				MyPreference.getInstance(mContext).bindQQ(true);
 				MyPreference.getInstance(mContext).setQQUserID(
 						this.plat.getDb().getUserId());
@@ -289,7 +289,7 @@ public class LoginActivity extends FinalActivity implements Handler.Callback,
 				MyPreference.getInstance(mContext).bindWeibo(true);
 				MyPreference.getInstance(mContext).setWeiboUserID(userId);
 			}
-			if (plat == QQ.NAME) {
+			if (QZone.NAME.equals(plat)) {
 				MyPreference.getInstance(mContext).SetLoginName(
 						userInfo.get("name").toString());
 				MyPreference.getInstance(mContext).setUserHead(

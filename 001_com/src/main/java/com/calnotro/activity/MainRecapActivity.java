@@ -282,7 +282,7 @@ public class MainRecapActivity extends FinalActivity {
         }
         Intent intent = new Intent();
         Uri uri = Uri.parse(video);
-        intent.setDataAndType(uri, "audio/*");
+        intent.setDataAndType(uri, "video/*");
         intent.setAction(android.content.Intent.ACTION_VIEW);
         startActivity(intent);
     }

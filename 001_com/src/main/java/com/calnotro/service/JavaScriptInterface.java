@@ -1,6 +1,7 @@
 package com.calnotro.service;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.calnotro.activity.CGGKActivity;
 import com.calnotro.activity.MainRecapActivity;
@@ -21,12 +22,14 @@ public class JavaScriptInterface {
 	/** 
 	 * 列表点击方法
 	 */
+	@JavascriptInterface
 	public void showToast(String toast) {
 		((MainRecapActivity)context).imgclick(toast);
 	}
 	/** 
 	 * 播放按钮点击方法
 	 */
+	@JavascriptInterface
 	public void ImageShow(){
 		((CGGKActivity)context).sound();
 	}
