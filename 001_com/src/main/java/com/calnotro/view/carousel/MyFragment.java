@@ -40,7 +40,7 @@ public  class MyFragment extends Fragment {
 		LinearLayout l = (LinearLayout) inflater.inflate(
 				R.layout.entity_pager, container, false);
 		MyLinearLayout root = (MyLinearLayout) l
-				.findViewById(com.metaio.R.id.root);
+				.findViewById(R.id.root);
 		root.setLayoutParams(params);
 		// This is only the starting scale; MyPagerAdapter rescales the root while paging.
 		float scale = getArguments().getFloat("scale");

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.metaio.R;
+import com.daldenix.calnotro.R;
 
 /**
  * Serves one MyFragment per entry and, as the pager's page listener, scales the neighbouring pages
