@@ -1,4 +1,6 @@
-package com.calnotro.activity;
+package com.calnotro.home;
+
+import com.calnotro.activity.AboutActivity;
 
 import static org.junit.Assert.assertEquals;
 
