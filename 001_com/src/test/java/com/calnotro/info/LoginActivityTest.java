@@ -1,0 +1,82 @@
+package com.calnotro.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.calnotro.ResideMenu.menu.ResideMenu;
+import com.calnotro.ScreenTestBase;
+import com.calnotro.activity.LoginActivity;
+import com.calnotro.activity.PersonalActivity;
+import com.calnotro.service.MyPreference;
+import com.daldenix.calnotro.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LoginActivityTest extends ScreenTestBase {
+	private Activity host;
+	private ResideMenu menu;
+
+	@Before
+	public void setUpMenu() {
+		host = Robolectric.setupActivity(Activity.class);
+		menu = new ResideMenu(host);
+		menu.attachToActivity(host);
+		menu.reloadMenu();
+	}
+
+	private String menuName() {
+		return ((TextView) menu.findViewById(R.id.menu_userName)).getText().toString();
+	}
+
+	private LoginActivity openLogin() {
+		menu.findViewById(R.id.menu_userName).performClick();
+		return Robolectric.buildActivity(LoginActivity.class, nextStarted(host)).setup().get();
+	}
+
+	@Test
+	public void qqLoginKeepsTheUserAndShowsItInTheMenu() throws Exception {
+		assertEquals("登录", menuName());
+		final LoginActivity login = openLogin();
+		login.findViewById(R.id.login_qq_layout).performClick();
+		waitUntil(login::isFinishing);
+
+		MyPreference preference = MyPreference.getInstance(login);
+		JSONObject user = server.user(preference.getUserID());
+		assertEquals("QZone-user", user.getString("qqWeiBoId"));
+		assertEquals("QZone user", user.getString("nickName"));
+		assertEquals("QZone user", menuName());
+		assertTrue(preference.isBindQQ());
+		// logged in, the header leads to the personal page
+		menu.findViewById(R.id.menu_userIcon).performClick();
+		assertEquals(PersonalActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+	}
+
+	@Test
+	public void wechatDoesNothingAndALaterLoginFindsTheSameUser() throws Exception {
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.login_wx_layout).performClick();
+		assertFalse(login.isFinishing());
+		assertEquals("", MyPreference.getInstance(login).getUserID());
+
+		login.findViewById(R.id.login_wb_layout).performClick();
+		waitUntil(login::isFinishing);
+		String userId = MyPreference.getInstance(login).getUserID();
+		int users = server.list("users").length();
+		MyPreference.getInstance(login).Logout();
+
+		// the platform stays authorised after a logout: the next login skips its profile
+		final LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+		again.findViewById(R.id.login_wb_layout).performClick();
+		waitUntil(again::isFinishing);
+		assertEquals(userId, MyPreference.getInstance(again).getUserID());
+		assertEquals(users, server.list("users").length());
+		assertEquals("SinaWeibo user", menuName());
+	}
+}
