@@ -22,7 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MuseumServer {
 	/** Answers one call: the JSON text to send back. */
@@ -30,10 +33,14 @@ public class MuseumServer {
 		String answer(Request request) throws JSONException;
 	}
 
-	/** One request: its path, and its parameters from the query string and a form body. */
+	/**
+	 * One request: its path, and its parameters from the query string and a form or multipart
+	 * body. A file part's bytes are in files and its file name in params, both under its name.
+	 */
 	public static class Request {
 		public final String path;
 		public final Map<String, String> params = new HashMap<String, String>();
+		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 		Request(String path) {
 			this.path = path;
@@ -54,6 +61,8 @@ public class MuseumServer {
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	/** The server's data, read from museum.json. */
 	public JSONObject data;
+	/** Files uploaded through the calls, served by their path. */
+	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	/**
 	 * Starts the server on the port given by http.proxyPort, once per JVM, and (re)loads its data,
@@ -64,6 +73,7 @@ public class MuseumServer {
 			running = new MuseumServer(Integer.parseInt(System.getProperty("http.proxyPort")));
 		}
 		running.data = new JSONObject(read(MuseumServer.class.getResourceAsStream("/museum.json")));
+		running.uploads.clear();
 		return running;
 	}
 
@@ -72,6 +82,7 @@ public class MuseumServer {
 		http.createContext("/", this::handle);
 		// each area's calls
 		HomeCalls.register(this);
+		TravelCalls.register(this);
 		http.start();
 	}
 
@@ -93,11 +104,15 @@ public class MuseumServer {
 				byte[] body = readBytes(exchange.getRequestBody());
 				if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 					parse(new String(body, StandardCharsets.UTF_8), request.params);
+				} else if (type != null && type.startsWith("multipart/form-data")) {
+					parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
 				}
 				synchronized (this) {
 					reply = call.answer(request).getBytes(StandardCharsets.UTF_8);
 				}
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			} else if (uploads.containsKey(path)) {
+				reply = uploads.get(path);
 			} else {
 				InputStream file = MuseumServer.class.getResourceAsStream("/files" + path);
 				if (file == null) {
@@ -126,6 +141,25 @@ public class MuseumServer {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+
+	private static void parseMultipart(byte[] body, String boundary, Request request) {
+		// ISO-8859-1 keeps one char per byte, so a file part's bytes come back as they were sent
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+			if (end < 0 || !name.find()) {
+				continue;
+			}
+			byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			Matcher fileName = Pattern.compile("; filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+			if (fileName.find()) {
+				request.files.put(name.group(1), value);
+				request.params.put(name.group(1), fileName.group(1));
+			} else {
+				request.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 			}
 		}
 	}

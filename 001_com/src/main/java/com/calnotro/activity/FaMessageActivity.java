@@ -49,8 +49,8 @@ public class FaMessageActivity extends FinalActivity {
 			startActivity(intent);
 		}else{			
 			Messagewall.InsertMessageWall(MyPreference.getInstance(this)
-					.getUserID(), 1, message_edit.getText().toString(), Uri
-					.encode(datatime), new HttpCallBack() {
+					.getUserID(), 1, message_edit.getText().toString(),
+					datatime, new HttpCallBack() {
 	
 				@Override
 				public void successed(Object arg0) {

@@ -215,7 +215,7 @@ public class FbTravelActivity extends FinalActivity {
 				System.out.println("Bimp.drr.get(i)=" + Bimp.drr.get(i));
 				File file = new File(Bimp.drr.get(i));
 				System.out.println("file=" + file);
-				params.put("pictures", file);
+				params.put("pictures" + i, file);
 			}
 			System.out.println("shang=" + Bimp.drr);
 			// Fixed fields are sent with every post. uId is read from MyPreference after the login

@@ -68,6 +68,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		Toast.makeText(MyTravelActivity.this, "亲，您还没有登录，请登录后再查看！", Toast.LENGTH_LONG).show();
 		Intent intent = new Intent(MyTravelActivity.this, LoginActivity.class);
 		startActivity(intent);
+		finish();
 	}else{
 	  // 快速创建加载对话框
 	  loading();

@@ -106,6 +106,7 @@ public class MyTravelAdapter extends BaseAdapter {
 		// Only text longer than 60 characters gets the 全文/收起 toggle. The listener keeps this
 		// bind's position in po, flips that row's flag and redraws the list.
 		if (info.get(position).getContent().length() > 60) {
+			holder.qw.setVisibility(View.VISIBLE);
 			holder.js.setMaxLines(3);
 			holder.qw.setText("全文");
 			holder.qw.setOnClickListener(new OnClickListener() {
