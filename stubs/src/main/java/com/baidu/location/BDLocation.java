@@ -3,6 +3,7 @@ package com.baidu.location;
 
 public class BDLocation {
 	private String city;
+	private double latitude;
 	private double longitude;
 
 	public String getCity() {
@@ -11,6 +12,14 @@ public class BDLocation {
 
 	public void setCity(String city) {
 		this.city = city;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
 	}
 
 	public double getLongitude() {

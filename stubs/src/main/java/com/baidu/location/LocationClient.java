@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Baidu location SDK's client, with no device behind it: start() and
  * requestLocation() each ask for one fix, and the fix, always the museum's city 南通市 at
- * longitude 120.86, reaches every registered listener on the main thread. Requests made before
- * the fix is delivered share it, so start() followed at once by requestLocation() gives one fix.
- * Meant for the main thread.
+ * latitude 31.98, longitude 120.86, reaches every registered listener on the main thread. Requests
+ * made before the fix is delivered share it, so start() followed at once by requestLocation() gives
+ * one fix; after stop(), requestLocation() asks for none. Meant for the main thread.
  */
 package com.baidu.location;
 
@@ -38,6 +38,10 @@ public class LocationClient {
 		requestFix();
 	}
 
+	public void stop() {
+		started = false;
+	}
+
 	public boolean isStarted() {
 		return started;
 	}
@@ -60,6 +64,7 @@ public class LocationClient {
 		fixPending = false;
 		BDLocation location = new BDLocation();
 		location.setCity("南通市");
+		location.setLatitude(31.98);
 		location.setLongitude(120.86);
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(location);
