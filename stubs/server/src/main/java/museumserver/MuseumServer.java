@@ -72,6 +72,7 @@ public class MuseumServer {
 		http.createContext("/", this::handle);
 		// each area's calls
 		HomeCalls.register(this);
+		RelicsCalls.register(this);
 		http.start();
 	}
 
