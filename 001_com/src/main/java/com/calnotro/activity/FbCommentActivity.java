@@ -1,6 +1,5 @@
 package com.calnotro.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.View;
@@ -51,7 +50,7 @@ public class FbCommentActivity extends FinalActivity {
 			// duplicates.
 			onSend(true);
 			CommentManage.InsertComment(MyPreference.getInstance(this)
-					.getUserID(), sId, comments_edit.getText().toString(), Uri.encode(Utils.getCurrentTime()), new HttpCallBack() {
+					.getUserID(), sId, comments_edit.getText().toString(), Utils.getCurrentTime(), new HttpCallBack() {
 
 				@Override
 				public void successed(Object arg0) {

@@ -150,14 +150,12 @@ public class WdetailActivity extends FinalActivity {
 			sId = Integer.valueOf(bundle.getString(BYTE_ID));
 			id_seach(bundle.getString(BYTE_ID));
 			System.out.println("sId" + sId);
+			comment_list();
 		} else {
 			bundle.getString(BYTE_CODE);
 			System.out.println("code" + bundle.getString(BYTE_CODE));
 			code_seach(bundle.getString(BYTE_CODE));
 		}
-		// In the id branch sId is already set here. The searches above finish asynchronously, so
-		// their views fill in later.
-		comment_list();
 	}
 
 	/**
@@ -231,7 +229,9 @@ public class WdetailActivity extends FinalActivity {
 							music = code_Info.getMusic();
 							// Later praise, collect and comment calls use the id from this
 							// response.
-							sId = code_Info.getsId();
+							sId = code_Info.getId();
+							wwInfo = code_Info;
+							comment_list();
 							if (music == null || music.equals("")
 									|| music.equals("null")) {
 								sound_img.setVisibility(View.GONE);
