@@ -73,6 +73,7 @@ public class MuseumServer {
 		// each area's calls
 		HomeCalls.register(this);
 		RelicsCalls.register(this);
+		PicturesCalls.register(this);
 		http.start();
 	}
 
