@@ -83,6 +83,7 @@ public class MuseumServer {
 		// each area's calls
 		HomeCalls.register(this);
 		TravelCalls.register(this);
+		RelicsCalls.register(this);
 		PicturesCalls.register(this);
 		http.start();
 	}
