@@ -40,7 +40,7 @@ public class PicturesManager {
 		String url = "http://museum-api.example:8082/api/pictures/getPicturesBymId?mId=" + mId
 				+ "&platform=" + URLConstans.getPlatformName() + "&device=android";
 		System.out.println("url " + url);
-		FinalHttp finalHttp = new FinalHttp();
+		FinalHttp finalHttp = getFinalHttp();
 		finalHttp.get(url, new AjaxCallBack<String>() {
 
 			@Override
