@@ -84,6 +84,7 @@ public class MuseumServer {
 		HomeCalls.register(this);
 		TravelCalls.register(this);
 		RelicsCalls.register(this);
+		InfoCalls.register(this);
 		PicturesCalls.register(this);
 		http.start();
 	}
