@@ -6,12 +6,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calnotro.activity.MainActivity;
-import com.calnotro.activity.MenuActivity;
 import com.daldenix.calnotro.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -22,19 +20,17 @@ import java.io.FileOutputStream;
  * a screenshot to target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart extends ScreenTestBase {
 
 	@Test
 	public void start() throws Exception {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		final Activity home = menu.getLocalActivityManager().getCurrentActivity();
+		final Activity home = startHome();
 		System.out.println("MenuActivity shows " + home.getClass().getSimpleName() + " in its first tab");
-		if (home instanceof MainActivity) {
-			waitUntil(() -> ((TextView) home.findViewById(R.id.main_temp)).getText().length() > 0
-					&& ((TextView) home.findViewById(R.id.main_hintText)).getText().length() > 0);
-		}
-		System.out.println("The screen shows: " + texts(menu.getWindow().getDecorView()));
-		View root = menu.getWindow().getDecorView();
+		waitUntil(() -> ((TextView) home.findViewById(R.id.main_temp)).getText().length() > 0
+				&& ((TextView) home.findViewById(R.id.main_hintText)).getText().length() > 0);
+		System.out.println("The screen shows: " + texts(home.getWindow().getDecorView()));
+		View root = home.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
 		FileOutputStream out = new FileOutputStream("target/start.png");

@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calnotro.activity.MainActivity;
+import com.calnotro.activity.MenuActivity;
 import com.calnotro.service.MyPreference;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +34,8 @@ import museumserver.MuseumServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 	protected MuseumServer server;
+	/** The shell, once startHome ran. */
+	protected MenuActivity menu;
 
 	@Before
 	public void startServer() throws Exception {
@@ -38,6 +44,18 @@ public abstract class ScreenTestBase {
 		Field preference = MyPreference.class.getDeclaredField("preference");
 		preference.setAccessible(true);
 		preference.set(null, null);
+	}
+
+	/**
+	 * Starts the app as its launcher does: MenuActivity, then the home screen of its first tab.
+	 * Robolectric's TabHost only records each tab's intent, so the first tab's intent is started
+	 * here, as the TabHost would.
+	 */
+	protected MainActivity startHome() {
+		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		TabHost tabs = menu.findViewById(android.R.id.tabhost);
+		Intent first = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+		return Robolectric.buildActivity(MainActivity.class, first).setup().get();
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, for up to ten seconds. */

@@ -65,11 +65,12 @@ public class MuseumServer {
 	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	/**
-	 * Starts the server on the port given by http.proxyPort, once per JVM, and (re)loads its data,
-	 * so each caller begins with the data file as it stands.
+	 * Starts the server on the port given by http.proxyPort and (re)loads its data, so each caller
+	 * begins with the data file as it stands. Each Robolectric sandbox loads this class anew: the
+	 * JVM-wide system properties hold the HttpServer that has the port, and a new one replaces it.
 	 */
 	public static synchronized MuseumServer start() throws IOException, JSONException {
-		if (running == null) {
+		if (running == null || System.getProperties().get(MuseumServer.class.getName()) != running.http) {
 			running = new MuseumServer(Integer.parseInt(System.getProperty("http.proxyPort")));
 		}
 		running.data = new JSONObject(read(MuseumServer.class.getResourceAsStream("/museum.json")));
@@ -78,7 +79,12 @@ public class MuseumServer {
 	}
 
 	private MuseumServer(int port) throws IOException {
+		HttpServer old = (HttpServer) System.getProperties().get(MuseumServer.class.getName());
+		if (old != null) {
+			old.stop(0);
+		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		System.getProperties().put(MuseumServer.class.getName(), http);
 		http.createContext("/", this::handle);
 		// each area's calls
 		HomeCalls.register(this);

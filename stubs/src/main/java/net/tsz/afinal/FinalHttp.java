@@ -54,7 +54,7 @@ public class FinalHttp {
 		final Handler main = new Handler(Looper.getMainLooper());
 		POOL.execute(() -> {
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 				try {
 					conn.setConnectTimeout(timeout);
 					conn.setReadTimeout(timeout);
@@ -93,6 +93,21 @@ public class FinalHttp {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** Percent-encodes (as UTF-8) the characters outside ASCII, as the platform's HTTP stack does. */
+	private static String ascii(String url) throws IOException {
+		StringBuilder out = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c < 128) {
+				out.append(c);
+			} else {
+				for (byte b : String.valueOf(c).getBytes("UTF-8")) {
+					out.append(String.format("%%%02X", b & 0xff));
+				}
+			}
+		}
+		return out.toString();
 	}
 
 	private static String readText(InputStream in) throws IOException {

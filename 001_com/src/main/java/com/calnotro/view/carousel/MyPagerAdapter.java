@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,6 +67,18 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements
 	public void setPagerSize(int width,int height){
 		this.height=height;
 		this.width=width;
+	}
+
+	/**
+	 * The pages have their views once the fragments are added here: bind each page's title, image
+	 * and link then, so no page waits for a scroll to show them.
+	 */
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
+		for (int i = 0; i < data.length; i++) {
+			getRootView(i);
+		}
 	}
 
 	@Override
