@@ -83,6 +83,8 @@ public class MuseumServer {
 		// each area's calls
 		HomeCalls.register(this);
 		TravelCalls.register(this);
+		RelicsCalls.register(this);
+		InfoCalls.register(this);
 		PicturesCalls.register(this);
 		http.start();
 	}
