@@ -1,10 +1,11 @@
 package com.calnotro.pictures;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -24,18 +25,22 @@ import android.widget.TextView;
 import com.calnotro.ScreenTestBase;
 import com.calnotro.activity.ARshowActivity;
 import com.calnotro.activity.ImageBrowserActivity;
+import com.calnotro.activity.ImageGalleryActivity;
 import com.calnotro.activity.ImageShowActivity;
 import com.calnotro.activity.MainBnActivity;
+import com.calnotro.activity.MuseumPicturesActivity;
 import com.calnotro.activity.NetImageBrowserActivity;
 import com.calnotro.activity.PictureShowActivity;
 import com.calnotro.activity.WatchPictureActivity;
 import com.daldenix.calnotro.R;
+import com.etsy.android.grid.StaggeredGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,6 +62,37 @@ public class PictureScreensTest extends ScreenTestBase {
 	/** PhotoView's attacher makes its image view zoomable by a matrix. */
 	static boolean zoomable(ImageView view) {
 		return view.getScaleType() == ImageView.ScaleType.MATRIX;
+	}
+
+	@Test
+	public void museumPicturesOpenInTheGalleryWhereATapShares() {
+		MuseumPicturesActivity pictures = Robolectric.buildActivity(MuseumPicturesActivity.class, new Intent()).setup().get();
+		final StaggeredGridView grid = (StaggeredGridView) pictures.findViewById(R.id.staggeredGridView1);
+		// the museum's own eight pictures, each cell with its thumbnail
+		waitUntil(() -> grid.getAdapter().getCount() == 8 && grid.getChildCount() > 2
+				&& shows(grid.getChildAt(2).findViewById(R.id.picture), FILES + "picturesThumbnails/3.jpg"));
+
+		grid.performItemClick(grid.getChildAt(2), 2, 0);
+		Intent open = nextStarted(pictures);
+		assertEquals(ImageGalleryActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra("position", -1));
+
+		ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, open).setup().get();
+		final Gallery images = (Gallery) gallery.findViewById(R.id.imagegallery_img);
+		waitUntil(() -> images.getSelectedItemPosition() == 2 && images.getSelectedView() != null
+				&& shows(images.getSelectedView(), FILES + "pictures/3.jpg"));
+		images.performItemClick(images.getSelectedView(), 2, 2);
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(((TextView) share.findViewById(android.R.id.message)).getText().toString().contains(FILES + "pictures/3.jpg"));
+	}
+
+	@Test
+	public void aFailedLoadSaysSo() {
+		server.data.remove("pictures");
+		Robolectric.buildActivity(MuseumPicturesActivity.class, new Intent()).setup();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals("网络加载失败，请稍候再试！", ((TextView) tip.findViewById(R.id.message)).getText().toString());
 	}
 
 	@Test
