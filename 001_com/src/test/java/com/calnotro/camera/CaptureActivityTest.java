@@ -1,0 +1,218 @@
+package com.calnotro.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import com.calnotro.ScreenTestBase;
+import com.calnotro.activity.CaptureActivity;
+import com.calnotro.activity.CaptureSelection;
+import com.calnotro.activity.ImageBrowserActivity;
+import com.calnotro.util.camera.CameraInstance;
+import com.daldenix.calnotro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@Config(shadows = CaptureActivityTest.PictureCamera.class)
+public class CaptureActivityTest extends ScreenTestBase {
+
+	/** The camera hands back a 640x480 JPEG, on the main looper as a device does. */
+	@Implements(Camera.class)
+	public static class PictureCamera extends ShadowCamera {
+		@RealObject
+		Camera real;
+
+		@Override
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				final Camera.PictureCallback jpeg) {
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(out.toByteArray(), real));
+		}
+	}
+
+	/** The device's media store: keeps the rows inserted and answers one by its id. */
+	public static class MediaStoreProvider extends ContentProvider {
+		final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			rows.add(values);
+			return ContentUris.withAppendedId(uri, rows.size());
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data" });
+			int id = (int) ContentUris.parseId(uri);
+			cursor.addRow(new Object[] { id, rows.get(id - 1).getAsString("_data") });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private final MediaStoreProvider media = new MediaStoreProvider();
+	private CaptureActivity capture;
+
+	@Before
+	public void open() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
+		ShadowContentResolver.registerProviderInternal("media", media);
+		Context app = RuntimeEnvironment.getApplication();
+		capture = Robolectric.buildActivity(CaptureActivity.class,
+				new Intent(app, CaptureActivity.class)).setup().get();
+	}
+
+	@After
+	public void releaseCamera() {
+		CameraInstance.release();
+		ShadowCamera.clearCameraInfo();
+	}
+
+	/** Presses the shutter and answers the selection screen with the view choice. */
+	private void shootAndChoose(int choice) {
+		capture.findViewById(R.id.camera_capture).performClick();
+		waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
+		Intent request = shadowOf(capture).getNextStartedActivityForResult().intent;
+		assertEquals(CaptureSelection.class.getName(), request.getComponent().getClassName());
+		CaptureSelection selection = Robolectric.buildActivity(CaptureSelection.class, request).setup().get();
+		selection.findViewById(choice).performClick();
+		shadowOf(capture).receiveResult(request, shadowOf(selection).getResultCode(), null);
+	}
+
+	private File[] saved() {
+		File[] files = new File(Environment.getExternalStorageDirectory(), "calnotro").listFiles();
+		return files == null ? new File[0] : files;
+	}
+
+	@Test
+	public void saveWritesTheWatermarkedJpegAndShowsItsThumbnail() throws Exception {
+		shootAndChoose(R.id.save);
+		assertEquals(1, saved().length);
+		byte[] jpeg = Files.readAllBytes(saved()[0].toPath());
+		assertEquals((byte) 0xFF, jpeg[0]);
+		assertEquals((byte) 0xD8, jpeg[1]);
+		// turned upright
+		Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertEquals(480, photo.getWidth());
+		assertEquals(640, photo.getHeight());
+		// the thumbnail is the turned picture with the chosen watermark drawn at its bottom left
+		Bitmap thumbnail = ((BitmapDrawable) ((ImageView) capture.findViewById(R.id.camera_scalImage))
+				.getDrawable()).getBitmap();
+		String drawn = shadowOf(thumbnail).getDescription();
+		assertTrue(drawn.contains("rotate=90"));
+		assertTrue(drawn.contains("drawable/watermark5 transformed by Matrix[pre=[scale 0.48 0.48, translate 0.0 601.6]"));
+		assertEquals(saved()[0].getPath(), media.rows.get(0).getAsString(MediaStore.Images.ImageColumns.DATA));
+	}
+
+	@Test
+	public void shareSavesThePictureAndHandsItToTheShare() {
+		shootAndChoose(R.id.share);
+		assertEquals(1, saved().length);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.contains(saved()[0].getPath()));
+	}
+
+	@Test
+	public void cancelDropsThePictureAndTheShutterWorksAgain() {
+		shootAndChoose(R.id.cancel);
+		assertEquals(0, saved().length);
+		shootAndChoose(R.id.save);
+		assertEquals(1, saved().length);
+	}
+
+	@Test
+	public void theTopIconSwitchesBetweenTheCameras() {
+		capture.findViewById(R.id.secondBtn).performClick();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		capture.findViewById(R.id.secondBtn).performClick();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+	}
+
+	@Test
+	public void thePickedAlbumImageOpensInTheBrowser() {
+		shootAndChoose(R.id.save);
+		capture.findViewById(R.id.camera_scalImage).performClick();
+		Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(capture).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(pick.getData(), 1)));
+		Intent browser = nextStarted(capture);
+		assertEquals(ImageBrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals(saved()[0].getPath(), browser.getStringExtra("image_url"));
+	}
+
+	@Test
+	public void withoutAnSdCardTheShutterOnlySaysSo() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		capture.findViewById(R.id.camera_capture).performClick();
+		assertEquals("您的手机没有SD card", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(capture).peekNextStartedActivityForResult());
+	}
+}
