@@ -73,6 +73,7 @@ public class MuseumServer {
 		// each area's calls
 		HomeCalls.register(this);
 		PicturesCalls.register(this);
+		TripsCalls.register(this);
 		http.start();
 	}
 

@@ -100,6 +100,7 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 	 * the indicators are stopped and load-more is switched off.
 	 */
 	private void loading() {
+		pageNum = 1;
 		if (DeviceInfo.NetAvailable(this)) {// 网络可用
 			mListView.setPullLoadEnable(true);
 			mListView.setPullRefreshEnable(true);
@@ -250,7 +251,7 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 			int position = data.getIntExtra("position", 0);
 			// ////---------------参加事件改变加一数目开始------------////////////////
 			int num = Integer
-					.parseInt(list.get(position).getJoinNumber());
+					.parseInt(list.get(position).getJoinNumber().replace("null", "0"));
 			String flag = data.getStringExtra("flag");
 			System.out.println(flag);
 			// Only "add" and "remove" change the count. Any other value keeps it as it is.
@@ -270,7 +271,7 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 			int position = data.getIntExtra("position", 0);
 			System.out.println("position wwwwwwwww=" + position);
 			int num = Integer
-					.parseInt(list.get(position).getJoinNumber());
+					.parseInt(list.get(position).getJoinNumber().replace("null", "0"));
 			num++;
 			list.get(position).setJoinNumber(new StringBuilder(String.valueOf(num))
 					.toString());

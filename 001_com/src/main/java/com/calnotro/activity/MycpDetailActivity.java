@@ -118,6 +118,12 @@ public class MycpDetailActivity extends FinalActivity {
 	public void setUpTop(ViewGroup layout) {
 		MyTopView topView = new MyTopView(this);
 		topView.setTitle("我的结伴");
+		topView.setBackListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBack();
+			}
+		});
 		v_top = topView.createView();
 		layout.addView(v_top);
 	}

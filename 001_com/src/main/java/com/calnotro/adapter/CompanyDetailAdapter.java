@@ -72,12 +72,12 @@ public class CompanyDetailAdapter extends BaseAdapter {
 			continer.delete = (ImageView) convertView
 					.findViewById(R.id.wl_host_item_delete);
 			convertView.setTag(continer);
-			// The confirm handler below reads the row index back from this tag, not from the bound
-			// position.
-			continer.delete.setTag(position);
 		} else {
 			continer = (ViewContiner) convertView.getTag();
 		}
+		// The confirm handler below reads the row index back from this tag, not from the bound
+		// position.
+		continer.delete.setTag(position);
 		String path = data.get(position).getImg_url();
 		System.out.println("getImg_url="+path);
 		if (path == null || path.equals("") || path.equals("null")) {
