@@ -1,0 +1,108 @@
+package com.calnotro.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnotro.ResideMenu.menu.ResideMenuOperation;
+import com.calnotro.activity.AddActivity;
+import com.calnotro.activity.CompanyActivity;
+import com.calnotro.activity.CompanyDetailActivity;
+import com.calnotro.activity.LoginActivity;
+import com.calnotro.activity.MycpMainActivity;
+import com.calnotro.activity.MyJoinMainActivity;
+import com.calnotro.activity.PopupActivity;
+import com.calnotro.view.XListView;
+import com.daldenix.calnotro.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompanyActivityTest extends TripsTestBase {
+
+	@Test
+	public void listsTenTripsAPageAndTheNextPageOnLoadMore() {
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		XListView list = company.findViewById(R.id.xListView);
+		waitUntil(() -> row(list, "周末结伴逛博物苑") != null);
+		assertEquals(10, list.getCount() - 2);
+		assertEquals("2", count(list, "风筝博物馆"));
+		assertEquals("0", count(list, "珠算博物馆"));
+		TextView footer = company.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals("查看更多", footer.getText().toString());
+		company.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> row(list, "狼山一日游") != null);
+		assertEquals(12, list.getCount() - 2);
+		assertEquals("没有更多了", footer.getText().toString());
+		// the last page is in: a further load-more starts no loading
+		company.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertEquals("没有更多了", footer.getText().toString());
+	}
+
+	@Test
+	public void aRowOpensItsDetailAndTheButtonsOpenTheirScreensOnceLoggedIn() throws Exception {
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		XListView list = company.findViewById(R.id.xListView);
+		waitUntil(() -> row(list, "珠算博物馆") != null);
+		clickRow(list, "珠算博物馆");
+		IntentForResult detail = shadowOf(company).getNextStartedActivityForResult();
+		assertEquals(CompanyDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+		assertEquals("10", detail.intent.getStringExtra("tId"));
+		assertEquals(2, detail.intent.getIntExtra("position", -1));
+
+		logIn(company, "1", "wang");
+		row(list, "珠算博物馆").findViewById(R.id.wl_item_add).performClick();
+		IntentForResult add = shadowOf(company).getNextStartedActivityForResult();
+		assertEquals(AddActivity.class.getName(), add.intent.getComponent().getClassName());
+		assertEquals("10", add.intent.getStringExtra("tId"));
+		// joined: the row's count, shown as 0 while nobody has joined, goes up by one
+		shadowOf(company).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("position", 2));
+		waitUntil(() -> count(list, "珠算博物馆").equals("1"));
+
+		tapButton(company.getWindow().getDecorView(), "发起结伴");
+		assertEquals(PopupActivity.class.getName(), shadowOf(company).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		List<Object> opened = new ArrayList<Object>();
+		Method setHandler = ResideMenuOperation.class.getDeclaredMethod("setHandler", Handler.class);
+		setHandler.setAccessible(true);
+		setHandler.invoke(null, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				opened.add(msg.obj);
+			}
+		});
+		tapButton(company.getWindow().getDecorView(), "我的结伴");
+		tapButton(company.getWindow().getDecorView(), "我的参与");
+		waitUntil(() -> opened.size() == 2);
+		setHandler.invoke(null, (Handler) null);
+		assertEquals(MycpMainActivity.class.getName(), opened.get(0));
+		assertEquals(MyJoinMainActivity.class.getName(), opened.get(1));
+	}
+
+	@Test
+	public void loggedOutTheAddAndBottomButtonsOpenTheLogin() {
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		XListView list = company.findViewById(R.id.xListView);
+		waitUntil(() -> row(list, "珠算博物馆") != null);
+		row(list, "珠算博物馆").findViewById(R.id.wl_item_add).performClick();
+		assertEquals("您还没有登录！请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), nextStarted(company).getComponent().getClassName());
+		for (String button : new String[] { "我的结伴", "发起结伴", "我的参与" }) {
+			tapButton(company.getWindow().getDecorView(), button);
+			assertEquals(LoginActivity.class.getName(), nextStarted(company).getComponent().getClassName());
+		}
+	}
+}

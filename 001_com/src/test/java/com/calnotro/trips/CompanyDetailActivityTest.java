@@ -1,0 +1,99 @@
+package com.calnotro.trips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnotro.activity.AddActivity;
+import com.calnotro.activity.CompanyActivity;
+import com.calnotro.activity.CompanyDetailActivity;
+import com.calnotro.view.XListView;
+import com.daldenix.calnotro.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CompanyDetailActivityTest extends TripsTestBase {
+
+	/** Opens the detail of the list's row with that title, as the list does. */
+	private CompanyDetailActivity open(CompanyActivity company, String title) {
+		XListView list = company.findViewById(R.id.xListView);
+		waitUntil(() -> row(list, title) != null);
+		clickRow(list, title);
+		Intent intent = shadowOf(company).getNextStartedActivityForResult().intent;
+		CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, intent).setup().get();
+		waitUntil(() -> text(detail, R.id.wl_tv_adminTitle).equals(title) && detail.<ListView>findViewById(R.id.wl_host_list).getAdapter() != null);
+		return detail;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheTripAndJoiningAddsTheUserAndTheListCount() throws Exception {
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		logIn(company, "1", "wang");
+		CompanyDetailActivity detail = open(company, "珠算博物馆");
+		assertEquals("zhao", text(detail, R.id.wl_tv_adminName));
+		assertEquals("13800000003", text(detail, R.id.wl_tv__adminContactNumber));
+		assertEquals("出发日期：2026-12-23", text(detail, R.id.wl_tv_adminDate));
+		assertEquals("出发时间：14:30", text(detail, R.id.wl_tv_adminTime));
+		assertEquals("集合地点：珠算博物馆", text(detail, R.id.wl_tv_adminPlace));
+		assertEquals("0", text(detail, R.id.wl_tv_joinNumber));
+
+		detail.findViewById(R.id.wl_iv_adminAddcon).performClick();
+		IntentForResult join = shadowOf(detail).getNextStartedActivityForResult();
+		AddActivity add = Robolectric.buildActivity(AddActivity.class, join.intent).setup().get();
+		add.<EditText>findViewById(R.id.wl_et_add).setText("139-0000");
+		add.findViewById(R.id.wl_bt_add).performClick();
+		waitUntil(add::isFinishing);
+		assertEquals("1:139-0000", members("10"));
+		shadowOf(detail).receiveResult(join.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		ListView members = detail.findViewById(R.id.wl_host_list);
+		waitUntil(() -> row(members, "wang") != null);
+		assertTrue(texts(row(members, "wang")).contains("139-0000"));
+		assertEquals("1", text(detail, R.id.wl_tv_joinNumber));
+
+		// back: the list's row counts the new member
+		detail.onBackPressed();
+		assertTrue(detail.isFinishing());
+		shadowOf(company).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		waitUntil(() -> count(company.findViewById(R.id.xListView), "珠算博物馆").equals("1"));
+	}
+
+	@Test
+	public void theUserLeavesFromTheirOwnRowAfterConfirming() throws Exception {
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		logIn(company, "1", "wang");
+		CompanyDetailActivity detail = open(company, "风筝博物馆");
+		ListView members = detail.findViewById(R.id.wl_host_list);
+		waitUntil(() -> row(members, "zhao") != null);
+		assertEquals("2", text(detail, R.id.wl_tv_joinNumber));
+		assertEquals(View.GONE, row(members, "zhao").findViewById(R.id.wl_host_item_delete).getVisibility());
+		row(members, "wang").findViewById(R.id.wl_host_item_delete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认退出结伴？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> text(detail, R.id.wl_tv_joinNumber).equals("1"));
+		assertEquals("成功退出结伴！", ShadowToast.getTextOfLatestToast());
+		assertNull(row(members, "wang"));
+		assertEquals("3:13900000003", members("9"));
+
+		detail.onBackPressed();
+		shadowOf(company).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		waitUntil(() -> count(company.findViewById(R.id.xListView), "风筝博物馆").equals("1"));
+	}
+}

@@ -1,0 +1,87 @@
+package com.calnotro.trips;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnotro.ScreenTestBase;
+import com.calnotro.activity.CompanyActivity;
+import com.calnotro.activity.MycpMainActivity;
+import com.calnotro.adapter.MyJoinDetailedAdapter;
+import com.daldenix.calnotro.R;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+/** The trip screens' tests: a screen tall enough for a whole page, and the screens' shared flags at their start values. */
+@Config(qualifiers = "w360dp-h2000dp")
+public abstract class TripsTestBase extends ScreenTestBase {
+
+	@Before
+	public void resetFlags() {
+		CompanyActivity.flag_mycompany = 4;
+		CompanyActivity.flag_myjoin = 5;
+		MycpMainActivity.flag_remove = 1;
+		MycpMainActivity.flag_quit = 0;
+		MyJoinDetailedAdapter.flag_remove = null;
+	}
+
+	/** The members the server holds for the trip, as "uId:contact". */
+	protected String members(String tId) throws Exception {
+		StringBuilder out = new StringBuilder();
+		JSONArray joins = server.list("joinTogethers");
+		for (int i = 0; i < joins.length(); i++) {
+			if (joins.getJSONObject(i).getString("tId").equals(tId)) {
+				out.append(joins.getJSONObject(i).getString("uId")).append(':').append(joins.getJSONObject(i).getString("contact")).append(' ');
+			}
+		}
+		return out.toString().trim();
+	}
+
+	/** The shown row of list that holds text, or null. */
+	protected static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The count of people shown on the trip list's row with that title. */
+	protected static String count(ListView list, String title) {
+		return ((TextView) row(list, title).findViewById(R.id.wl_item_number)).getText().toString();
+	}
+
+	/** Taps the list row that holds text. */
+	protected static void clickRow(ListView list, String text) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Presses and releases the bottom-bar button with that title. */
+	protected static void tapButton(View root, String title) {
+		View button = (View) find(root, title).getParent();
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
