@@ -92,6 +92,7 @@ public class MuseumServer {
 		RelicsCalls.register(this);
 		InfoCalls.register(this);
 		PicturesCalls.register(this);
+		TripsCalls.register(this);
 		http.start();
 	}
 
