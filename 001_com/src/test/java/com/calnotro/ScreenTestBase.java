@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -82,6 +84,34 @@ public abstract class ScreenTestBase {
 		preference.SetLogin(true);
 		preference.SetLoginName(name);
 		preference.setUserName(name);
+	}
+
+	/** The first TextView under view that shows text, or null. */
+	protected static TextView withText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger down and up on the view, for views that act on the touch itself. */
+	protected static void press(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Presses the bottom-bar button with that title. */
+	protected static void tapBottomButton(View root, String title) {
+		press((View) withText(root, title).getParent());
 	}
 
 	/** The texts of every TextView under view, in order. */
