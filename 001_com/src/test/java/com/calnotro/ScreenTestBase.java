@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calnotro.activity.MainActivity;
 import com.calnotro.activity.MenuActivity;
 import com.calnotro.service.MyPreference;
+import com.daldenix.calnotro.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,12 +89,17 @@ public abstract class ScreenTestBase {
 
 	/** The first TextView under view that shows text, or null. */
 	protected static TextView withText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+		return withText(view, text, View.NO_ID);
+	}
+
+	/** The first TextView under view that shows text and has that id (any, for NO_ID), or null. */
+	private static TextView withText(View view, String text, int id) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && (id == View.NO_ID || view.getId() == id)) {
 			return (TextView) view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+				TextView found = withText(((ViewGroup) view).getChildAt(i), text, id);
 				if (found != null) {
 					return found;
 				}
@@ -111,7 +117,7 @@ public abstract class ScreenTestBase {
 
 	/** Presses the bottom-bar button with that title. */
 	protected static void tapBottomButton(View root, String title) {
-		press((View) withText(root, title).getParent());
+		press((View) withText(root, title, R.id.text).getParent());
 	}
 
 	/** The texts of every TextView under view, in order. */

@@ -46,13 +46,6 @@ public class InterMapActivityTest extends ScreenTestBase {
 		return out;
 	}
 
-	/** A finger down and up on the view. */
-	static void tap(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
 	@Test
 	public void parkMapShowsItsPlacesOpensTheirPanoramasAndTheBottomBarWorks() {
 		InterMapActivity activity = Robolectric.buildActivity(InterMapActivity.class).setup().get();
@@ -70,9 +63,9 @@ public class InterMapActivityTest extends ScreenTestBase {
 
 		ViewGroup bottom = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.map_total)).getChildAt(2);
 		assertEquals("[苑内导航, 首页, 苑外导航]", texts(bottom).toString());
-		tap(bottom.getChildAt(2));
+		press(bottom.getChildAt(2));
 		assertEquals(OutNavigateActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		tap(bottom.getChildAt(1));
+		press(bottom.getChildAt(1));
 		assertTrue(activity.isFinishing());
 	}
 

@@ -40,20 +40,6 @@ public abstract class RelicsTestBase extends ScreenTestBase {
 		return out;
 	}
 
-	/** Presses and releases the button of a bottom bar whose label is title. */
-	protected static void tapBottomButton(View root, String title) {
-		for (TextView text : all(root, TextView.class)) {
-			if (text.getId() == R.id.text && title.equals(text.getText().toString())) {
-				View button = (View) text.getParent();
-				long now = SystemClock.uptimeMillis();
-				button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-				button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-				return;
-			}
-		}
-		throw new AssertionError("no button " + title);
-	}
-
 	/** Drags a finger from low to high over view, as one scrolls a list on. */
 	protected static void swipeUp(View view) {
 		long now = SystemClock.uptimeMillis();

@@ -73,7 +73,7 @@ public class CompanyActivityTest extends TripsTestBase {
 		shadowOf(company).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("position", 2));
 		waitUntil(() -> count(list, "珠算博物馆").equals("1"));
 
-		tapButton(company.getWindow().getDecorView(), "发起结伴");
+		tapBottomButton(company.getWindow().getDecorView(), "发起结伴");
 		assertEquals(PopupActivity.class.getName(), shadowOf(company).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		List<Object> opened = new ArrayList<Object>();
 		Method setHandler = ResideMenuOperation.class.getDeclaredMethod("setHandler", Handler.class);
@@ -84,8 +84,8 @@ public class CompanyActivityTest extends TripsTestBase {
 				opened.add(msg.obj);
 			}
 		});
-		tapButton(company.getWindow().getDecorView(), "我的结伴");
-		tapButton(company.getWindow().getDecorView(), "我的参与");
+		tapBottomButton(company.getWindow().getDecorView(), "我的结伴");
+		tapBottomButton(company.getWindow().getDecorView(), "我的参与");
 		waitUntil(() -> opened.size() == 2);
 		setHandler.invoke(null, (Handler) null);
 		assertEquals(MycpMainActivity.class.getName(), opened.get(0));
@@ -101,7 +101,7 @@ public class CompanyActivityTest extends TripsTestBase {
 		assertEquals("您还没有登录！请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), nextStarted(company).getComponent().getClassName());
 		for (String button : new String[] { "我的结伴", "发起结伴", "我的参与" }) {
-			tapButton(company.getWindow().getDecorView(), button);
+			tapBottomButton(company.getWindow().getDecorView(), button);
 			assertEquals(LoginActivity.class.getName(), nextStarted(company).getComponent().getClassName());
 		}
 	}

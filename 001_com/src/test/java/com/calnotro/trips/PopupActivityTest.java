@@ -46,7 +46,7 @@ public class PopupActivityTest extends TripsTestBase {
 		company.findViewById(R.id.xlistview_footer_content).performClick();
 		waitUntil(() -> row(list, "狼山一日游") != null);
 		logIn(company, "2", "li");
-		tapButton(company.getWindow().getDecorView(), "发起结伴");
+		tapBottomButton(company.getWindow().getDecorView(), "发起结伴");
 		Intent intent = shadowOf(company).getNextStartedActivityForResult().intent;
 		PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
 		fill(popup, "元旦看新展", "13800000002", "博物苑南门");
