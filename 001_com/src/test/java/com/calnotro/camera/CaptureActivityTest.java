@@ -6,24 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.calnotro.MediaStoreProvider;
 import com.calnotro.ScreenTestBase;
 import com.calnotro.activity.CaptureActivity;
 import com.calnotro.activity.CaptureSelection;
@@ -42,15 +38,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @Config(shadows = CaptureActivityTest.PictureCamera.class)
 public class CaptureActivityTest extends ScreenTestBase {
@@ -72,46 +65,6 @@ public class CaptureActivityTest extends ScreenTestBase {
 		}
 	}
 
-	/** The device's media store: keeps the rows inserted and answers one by its id. */
-	public static class MediaStoreProvider extends ContentProvider {
-		final List<ContentValues> rows = new ArrayList<ContentValues>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			rows.add(values);
-			return ContentUris.withAppendedId(uri, rows.size());
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data" });
-			int id = (int) ContentUris.parseId(uri);
-			cursor.addRow(new Object[] { id, rows.get(id - 1).getAsString("_data") });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private final MediaStoreProvider media = new MediaStoreProvider();
 	private CaptureActivity capture;
 
 	@Before
@@ -123,7 +76,7 @@ public class CaptureActivityTest extends ScreenTestBase {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
-		ShadowContentResolver.registerProviderInternal("media", media);
+		MediaStoreProvider.install();
 		Context app = RuntimeEnvironment.getApplication();
 		capture = Robolectric.buildActivity(CaptureActivity.class,
 				new Intent(app, CaptureActivity.class)).setup().get();
@@ -168,7 +121,7 @@ public class CaptureActivityTest extends ScreenTestBase {
 		String drawn = shadowOf(thumbnail).getDescription();
 		assertTrue(drawn.contains("rotate=90"));
 		assertTrue(drawn.contains("drawable/watermark5 transformed by Matrix[pre=[scale 0.48 0.48, translate 0.0 601.6]"));
-		assertEquals(saved()[0].getPath(), media.rows.get(0).getAsString(MediaStore.Images.ImageColumns.DATA));
+		assertEquals(saved()[0].getPath(), MediaStoreProvider.rows.get(0).getAsString(MediaStore.Images.ImageColumns.DATA));
 	}
 
 	@Test

@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +17,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calnotro.MediaStoreProvider;
 import com.calnotro.ScreenTestBase;
 import com.calnotro.activity.ARshowActivity;
 import com.calnotro.activity.ImageBrowserActivity;
@@ -145,8 +141,7 @@ public class PictureScreensTest extends ScreenTestBase {
 
 	@Test
 	public void watchPictureSavesThePhotoWithItsOverlay() throws Exception {
-		// the app targets SDK 17, where the media store takes the file's path
-		Robolectric.setupContentProvider(MediaStoreRecorder.class, MediaStore.AUTHORITY);
+		MediaStoreProvider.install();
 		WatchPictureActivity.data = arPhoto();
 		Intent intent = new Intent().putExtra("gallery_point", 1);
 		WatchPictureActivity watch = Robolectric.buildActivity(WatchPictureActivity.class, intent).setup().get();
@@ -156,7 +151,7 @@ public class PictureScreensTest extends ScreenTestBase {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "WpNine").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().startsWith("IMG_") && saved[0].length() > 0);
-		assertEquals(saved[0].getPath(), MediaStoreRecorder.inserted.getAsString(MediaStore.Images.ImageColumns.DATA));
+		assertEquals(saved[0].getPath(), MediaStoreProvider.rows.get(0).getAsString(MediaStore.Images.ImageColumns.DATA));
 		assertTrue(watch.isFinishing());
 
 		// the photo is taken once: a later start without new bytes closes at once
@@ -198,39 +193,4 @@ public class PictureScreensTest extends ScreenTestBase {
 		return out.toByteArray();
 	}
 
-	/** The media store as an app of SDK 17 sees it: it keeps what is inserted. */
-	public static class MediaStoreRecorder extends ContentProvider {
-		static ContentValues inserted;
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			inserted = values;
-			return ContentUris.withAppendedId(uri, 1);
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
-		}
-	}
 }

@@ -6,13 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnotro.MediaStoreProvider;
 import com.calnotro.activity.FbTravelActivity;
 import com.calnotro.activity.ImageGridActivity;
 import com.calnotro.activity.LoginActivity;
@@ -42,59 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class FbTravelActivityTest extends TravelTestBase {
 	private ActivityController<FbTravelActivity> controller;
 	private FbTravelActivity fb;
 	private GridView grid;
 
-	/** The device's images as MediaStore lists them: id, file, album. */
-	public static class Media extends ContentProvider {
-		static final List<Object[]> images = new ArrayList<Object[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (Object[] image : images) {
-				cursor.addRow(image);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void noPicturesPicked() {
 		FileUtils.deleteDir();
-		Media.images.clear();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		MediaStoreProvider.install();
 	}
 
 	/** A picture file in an album of the device; its path. */
@@ -104,7 +57,7 @@ public class FbTravelActivityTest extends TravelTestBase {
 		try (InputStream in = getClass().getResourceAsStream("/files/File/travel/1.png")) {
 			Files.copy(in, file.toPath());
 		}
-		Media.images.add(new Object[] { Media.images.size() + 1, file.getPath(), album });
+		MediaStoreProvider.addImage(file.getPath(), album);
 		return file.getPath();
 	}
 
