@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calnotro.activity.MainActivity;
+import com.calnotro.activity.MenuActivity;
 import com.calnotro.service.MyPreference;
+import com.daldenix.calnotro.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +37,8 @@ import museumserver.MuseumServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 	protected MuseumServer server;
+	/** The shell, once startHome ran. */
+	protected MenuActivity menu;
 
 	@Before
 	public void startServer() throws Exception {
@@ -38,6 +47,18 @@ public abstract class ScreenTestBase {
 		Field preference = MyPreference.class.getDeclaredField("preference");
 		preference.setAccessible(true);
 		preference.set(null, null);
+	}
+
+	/**
+	 * Starts the app as its launcher does: MenuActivity, then the home screen of its first tab.
+	 * Robolectric's TabHost only records each tab's intent, so the first tab's intent is started
+	 * here, as the TabHost would.
+	 */
+	protected MainActivity startHome() {
+		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		TabHost tabs = menu.findViewById(android.R.id.tabhost);
+		Intent first = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+		return Robolectric.buildActivity(MainActivity.class, first).setup().get();
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, for up to ten seconds. */
@@ -64,6 +85,39 @@ public abstract class ScreenTestBase {
 		preference.SetLogin(true);
 		preference.SetLoginName(name);
 		preference.setUserName(name);
+	}
+
+	/** The first TextView under view that shows text, or null. */
+	protected static TextView withText(View view, String text) {
+		return withText(view, text, View.NO_ID);
+	}
+
+	/** The first TextView under view that shows text and has that id (any, for NO_ID), or null. */
+	private static TextView withText(View view, String text, int id) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && (id == View.NO_ID || view.getId() == id)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) view).getChildAt(i), text, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger down and up on the view, for views that act on the touch itself. */
+	protected static void press(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Presses the bottom-bar button with that title. */
+	protected static void tapBottomButton(View root, String title) {
+		press((View) withText(root, title, R.id.text).getParent());
 	}
 
 	/** The texts of every TextView under view, in order. */
