@@ -1,7 +1,8 @@
-/* Stand-in server calls of the news, museum overview and account screens: activities by museum, museum by id, external login, favourites by user. */
+/* Stand-in server calls of the news, museum overview and account screens: activities by museum, museum by id, external login, a user's collected relics. */
 package museumserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class InfoCalls {
@@ -68,5 +69,33 @@ class InfoCalls {
 			}
 			return new JSONObject().put("user", reply).toString();
 		});
+		// the relics the user collected in the museum, grouped under their type's name
+		server.on("/api/showProduct/searchShowProductByUidAndSptIdAndMid", r -> {
+			JSONObject map = new JSONObject();
+			for (int i = 0; i < server.list("collects").length(); i++) {
+				JSONObject collect = server.list("collects").getJSONObject(i);
+				JSONObject product = find(server.list("showProducts"), collect.getInt("id"));
+				if (String.valueOf(collect.getInt("uId")).equals(r.get("uId")) && product != null
+						&& String.valueOf(product.getInt("mId")).equals(r.get("mId"))) {
+					String type = find(server.list("showProductTypes"), product.getInt("sptId")).getString("name");
+					if (!map.has(type)) {
+						map.put(type, new JSONArray().put(new JSONObject().put("showProducts", new JSONArray())));
+					}
+					map.getJSONArray(type).getJSONObject(0).getJSONArray("showProducts").put(new JSONObject().put("id", product.getInt("id"))
+							.put("pictures", product.get("pictures")).put("mainPicture", product.get("mainPicture")).put("thumbnails", product.get("thumbnails")));
+				}
+			}
+			return new JSONObject().put("showProductMap", map).toString();
+		});
+	}
+
+	/** The item of list with that id, or null. */
+	private static JSONObject find(JSONArray list, int id) throws JSONException {
+		for (int i = 0; i < list.length(); i++) {
+			if (list.getJSONObject(i).getInt("id") == id) {
+				return list.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 }

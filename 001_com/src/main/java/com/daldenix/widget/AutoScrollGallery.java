@@ -46,9 +46,9 @@ public class AutoScrollGallery extends Gallery {
 
 		@Override
 		public void run() {
-			// Cancelling stops later runs, but this run still continues below.
 			if (isEnd) {
 				timer.cancel();
+				return;
 			}
 			System.out
 					.println("I am in runing  (autoScrollGallery)");

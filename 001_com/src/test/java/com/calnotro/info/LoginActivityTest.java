@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
-import com.calnotro.ResideMenu.menu.ResideMenu;
+import com.calnotro.ResideMenu.menu.ResideMenuOperation;
 import com.calnotro.ScreenTestBase;
 import com.calnotro.activity.LoginActivity;
 import com.calnotro.activity.PersonalActivity;
@@ -20,24 +19,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LoginActivityTest extends ScreenTestBase {
-	private Activity host;
-	private ResideMenu menu;
 
 	@Before
-	public void setUpMenu() {
-		host = Robolectric.setupActivity(Activity.class);
-		menu = new ResideMenu(host);
-		menu.attachToActivity(host);
-		menu.reloadMenu();
+	public void home() {
+		startHome();
 	}
 
-	private String menuName() {
-		return ((TextView) menu.findViewById(R.id.menu_userName)).getText().toString();
+	private static String menuName() {
+		return ((TextView) ResideMenuOperation.getMneu().findViewById(R.id.menu_userName)).getText().toString();
 	}
 
+	/** The side menu's user header, as the user taps it. */
 	private LoginActivity openLogin() {
-		menu.findViewById(R.id.menu_userName).performClick();
-		return Robolectric.buildActivity(LoginActivity.class, nextStarted(host)).setup().get();
+		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
+		return Robolectric.buildActivity(LoginActivity.class, nextStarted(menu)).setup().get();
 	}
 
 	@Test
@@ -54,8 +49,8 @@ public class LoginActivityTest extends ScreenTestBase {
 		assertEquals("QZone user", menuName());
 		assertTrue(preference.isBindQQ());
 		// logged in, the header leads to the personal page
-		menu.findViewById(R.id.menu_userIcon).performClick();
-		assertEquals(PersonalActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+		ResideMenuOperation.getMneu().findViewById(R.id.menu_userIcon).performClick();
+		assertEquals(PersonalActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
 	}
 
 	@Test
@@ -72,7 +67,7 @@ public class LoginActivityTest extends ScreenTestBase {
 		MyPreference.getInstance(login).Logout();
 
 		// the platform stays authorised after a logout: the next login skips its profile
-		final LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+		final LoginActivity again = openLogin();
 		again.findViewById(R.id.login_wb_layout).performClick();
 		waitUntil(again::isFinishing);
 		assertEquals(userId, MyPreference.getInstance(again).getUserID());

@@ -40,6 +40,11 @@ public class MainRecapActivityTest extends ScreenTestBase {
 		}
 		final Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
 		waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 8);
+		// the screen turns its gallery's scrolling off (a fling would run in one step: the test's clock stands still)
+		gallery.setAnimationDuration(0);
+		final long tick = System.currentTimeMillis() + 2600;
+		waitUntil(() -> System.currentTimeMillis() > tick);
+		assertEquals(0, gallery.getSelectedItemPosition());
 
 		// the page's links call the bridge
 		JavaScriptInterface page = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android");
