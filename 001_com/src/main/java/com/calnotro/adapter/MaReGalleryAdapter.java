@@ -16,7 +16,7 @@ import com.daldenix.util.device.DeviceInfo;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Unlike InformAdapter, the count is exactly data.length, so positions map to items directly.
+ * Like InformAdapter, exposes the data three times over; positions map back to items by modulo.
  */
 public class MaReGalleryAdapter extends BaseAdapter {
 	private Context context;
@@ -35,17 +35,17 @@ public class MaReGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return data.length;
+		return data.length * times;
 	}
 
 	@Override
 	public FragGrid_Model getItem(int position) {
-		return data[position];
+		return data[position % data.length];
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return position;
+		return position % data.length;
 	}
 
 	@Override

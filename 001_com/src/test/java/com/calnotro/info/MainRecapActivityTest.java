@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.Gallery;
+import android.widget.ImageView;
 
 import com.calnotro.ScreenTestBase;
 import com.calnotro.activity.CGGKActivity;
@@ -20,6 +23,8 @@ import com.daldenix.calnotro.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -39,7 +44,8 @@ public class MainRecapActivityTest extends ScreenTestBase {
 			assertTrue(overview.contains("Android.showToast('" + link + "')"));
 		}
 		final Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
-		waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 8);
+		// museum 1's eight pictures, three times over
+		waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 24);
 		// the screen turns its gallery's scrolling off (a fling would run in one step: the test's clock stands still)
 		gallery.setAnimationDuration(0);
 		final long tick = System.currentTimeMillis() + 2600;
@@ -88,5 +94,22 @@ public class MainRecapActivityTest extends ScreenTestBase {
 	public void theBridgeMethodsAreOpenToThePages() throws Exception {
 		assertTrue(JavaScriptInterface.class.getMethod("showToast", String.class).isAnnotationPresent(android.webkit.JavascriptInterface.class));
 		assertTrue(JavaScriptInterface.class.getMethod("ImageShow").isAnnotationPresent(android.webkit.JavascriptInterface.class));
+	}
+
+	@Test
+	public void withoutANetworkShowsTheTipAndAPlaceholder() {
+		// the gallery re-selects from its own selection listener: let it notify only on a change, as Android does
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+			MainRecapActivity recap = Robolectric.setupActivity(MainRecapActivity.class);
+			assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，网络加载失败，请稍后再试！"));
+			Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
+			assertEquals(1, gallery.getSelectedItemPosition());
+			assertEquals(R.drawable.wwmr_bj, shadowOf(((ImageView) gallery.getSelectedView().findViewById(R.id.mareimage)).getDrawable()).getCreatedFromResId());
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 }
