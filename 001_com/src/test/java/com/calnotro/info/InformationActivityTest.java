@@ -14,24 +14,11 @@ import com.calnotro.activity.InformDetailActivity;
 import com.calnotro.activity.InformationActivity;
 import com.daldenix.calnotro.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class InformationActivityTest extends ScreenTestBase {
-
-	@Before
-	public void realSelection() {
-		// the gallery re-selects from its own selection listener: let it notify only on a change, as Android does
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void shadowSelection() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	@Test
 	public void showsTheNoticeAndTheActivitiesAndOpensOne() {

@@ -98,18 +98,12 @@ public class MainRecapActivityTest extends ScreenTestBase {
 
 	@Test
 	public void withoutANetworkShowsTheTipAndAPlaceholder() {
-		// the gallery re-selects from its own selection listener: let it notify only on a change, as Android does
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		try {
-			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-			shadowOf(connectivity).setActiveNetworkInfo(null);
-			MainRecapActivity recap = Robolectric.setupActivity(MainRecapActivity.class);
-			assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，网络加载失败，请稍后再试！"));
-			Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
-			assertEquals(1, gallery.getSelectedItemPosition());
-			assertEquals(R.drawable.wwmr_bj, shadowOf(((ImageView) gallery.getSelectedView().findViewById(R.id.mareimage)).getDrawable()).getCreatedFromResId());
-		} finally {
-			System.clearProperty("robolectric.useRealSpinnerSelection");
-		}
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainRecapActivity recap = Robolectric.setupActivity(MainRecapActivity.class);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，网络加载失败，请稍后再试！"));
+		Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
+		assertEquals(1, gallery.getSelectedItemPosition());
+		assertEquals(R.drawable.wwmr_bj, shadowOf(((ImageView) gallery.getSelectedView().findViewById(R.id.mareimage)).getDrawable()).getCreatedFromResId());
 	}
 }

@@ -160,16 +160,6 @@ public class PictureScreensTest extends ScreenTestBase {
 
 	@Test
 	public void arShowCaptionsFollowTheSelectedPhoto() {
-		// a gallery tells of a selection as Android does: after layout, and only when it changed
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		try {
-			arShow();
-		} finally {
-			System.clearProperty("robolectric.useRealSpinnerSelection");
-		}
-	}
-
-	private void arShow() {
 		ARshowActivity ar = Robolectric.buildActivity(ARshowActivity.class, new Intent()).setup().get();
 		final Gallery gallery = (Gallery) ar.findViewById(R.id.arshow_gallery);
 		final TextView caption = (TextView) ar.findViewById(R.id.arshow_tv);
