@@ -90,6 +90,7 @@ public class CGGKActivity extends FinalActivity {
 		else{
 			if(flag==0){
 				music_init();
+				flag=1;
 			}else{
 				mediaPlayer.reset();
 				flag=0;

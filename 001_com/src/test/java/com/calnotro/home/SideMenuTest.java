@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calnotro.ResideMenu.menu.ResideMenu;
 import com.calnotro.ResideMenu.menu.ResideMenuOperation;
@@ -25,6 +26,7 @@ import com.daldenix.calnotro.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,21 @@ public class SideMenuTest extends ScreenTestBase {
 			tap(openMenu(home), items[i]);
 			assertEquals(items[i], screens[i].getName(), nextStarted(menu).getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void theTopBarSpansTheWindowWithItsTitleCentred() {
+		tap(openMenu(startHome()), "关于我们");
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(menu)).setup().get();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		View bar = (View) about.findViewById(R.id.title).getParent();
+		View window = about.getWindow().getDecorView();
+		assertEquals(window.getWidth(), bar.getWidth());
+		assertEquals(about.getResources().getDimensionPixelSize(R.dimen.top_height), bar.getHeight());
+		TextView title = about.findViewById(R.id.title);
+		assertEquals("关于我们", title.getText().toString());
+		assertEquals(window.getWidth() / 2, (title.getLeft() + title.getRight()) / 2);
+		assertEquals(0, about.findViewById(R.id.back).getLeft());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.calnotro.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 public class MainRecapActivityTest extends ScreenTestBase {
 	private static final String MUSIC = "http://file.app-host.example:8084/File/museum/intro.mp3";
@@ -72,7 +75,7 @@ public class MainRecapActivityTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void theIntroductionPagePlaysTheAudioItWasGiven() throws Exception {
+	public void theIntroductionPagePlaysTheAudioItWasGivenAndTheNextPressStopsIt() throws Exception {
 		Intent intent = new Intent().putExtra("sound", MUSIC);
 		intent.setClassName("com.daldenix.calnotro", CGGKActivity.class.getName());
 		CGGKActivity intro = Robolectric.buildActivity(CGGKActivity.class, intent).setup().get();
@@ -88,6 +91,10 @@ public class MainRecapActivityTest extends ScreenTestBase {
 		final MediaPlayer player = (MediaPlayer) field.get(intro);
 		waitUntil(() -> player.isPlaying());
 		assertNull(ShadowToast.getTextOfLatestToast());
+
+		((JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android")).ImageShow();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertFalse(player.isPlaying());
 	}
 
 	@Test

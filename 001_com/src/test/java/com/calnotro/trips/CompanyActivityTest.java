@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +53,27 @@ public class CompanyActivityTest extends TripsTestBase {
 		company.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		assertEquals("没有更多了", footer.getText().toString());
+	}
+
+	@Test
+	public void thePullDownHeaderShowsOnlyWhileTheListIsPulledAndRefreshing() {
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		XListView list = company.findViewById(R.id.xListView);
+		waitUntil(() -> row(list, "周末结伴逛博物苑") != null);
+		View header = list.getChildAt(0);
+		assertEquals(0, header.getHeight());
+
+		// a finger pulls 300 px down from the top of the list: the header follows it at 1/1.8
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		waitUntil(() -> header.getHeight() == 166);
+		assertEquals("松开刷新数据", ((TextView) company.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
+		// let go: the header stays at its own height while the list refreshes, then closes
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		int headerHeight = company.findViewById(R.id.xlistview_header_content).getHeight();
+		waitUntil(() -> header.getHeight() == headerHeight);
+		waitUntil(() -> header.getHeight() == 0);
 	}
 
 	@Test
