@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calnotro.ResideMenu.menu.ResideMenuOperation;
+import com.calnotro.activity.LoginActivity;
 import com.calnotro.activity.MainActivity;
 import com.calnotro.activity.MenuActivity;
 import com.calnotro.service.MyPreference;
 import com.daldenix.calnotro.R;
+
+import cn.sharesdk.onekeyshare.ShareActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -85,6 +89,24 @@ public abstract class ScreenTestBase {
 		preference.SetLogin(true);
 		preference.SetLoginName(name);
 		preference.setUserName(name);
+	}
+
+	/** Opens the login screen from the side menu's user header, as the user taps it. */
+	protected LoginActivity openLogin() {
+		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
+		return Robolectric.buildActivity(LoginActivity.class, nextStarted(menu)).setup().get();
+	}
+
+	/** Signs in as a user would, after startHome: the side menu's user header, then QQ登录. */
+	protected void signIn() {
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.login_qq_layout).performClick();
+		waitUntil(login::isFinishing);
+	}
+
+	/** The share screen that activity opened last. */
+	protected static ShareActivity shareScreen(Activity activity) {
+		return Robolectric.buildActivity(ShareActivity.class, nextStarted(activity)).setup().get();
 	}
 
 	/** The first TextView under view that shows text, or null. */

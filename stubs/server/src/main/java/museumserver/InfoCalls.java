@@ -55,7 +55,12 @@ class InfoCalls {
 				for (int i = 0; i < users.length(); i++) {
 					id = Math.max(id, users.getJSONObject(i).getInt("id") + 1);
 				}
-				user = new JSONObject().put("id", id).put(field, r.get(field)).put("name", r.get("nickName"));
+				// a new user holds every key the app reads, as the data file's users do
+				user = new JSONObject().put("id", id);
+				for (String key : USER_KEYS) {
+					user.put(key, "");
+				}
+				user.put(field, r.get(field)).put("name", r.get("nickName"));
 				users.put(user);
 			}
 			for (String key : new String[] { "nickName", "picture" }) {

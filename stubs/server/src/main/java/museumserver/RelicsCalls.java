@@ -74,7 +74,7 @@ class RelicsCalls {
 			if (product == null) {
 				return MuseumServer.error(NOT_FOUND);
 			}
-			count(product, "praiseCount");
+			count(product, "praiseCount", 1);
 			return MuseumServer.SUCCESS;
 		});
 		server.on("/api/showProduct/addCollect", r -> {
@@ -88,11 +88,14 @@ class RelicsCalls {
 			for (int i = 0; i < server.list("collects").length(); i++) {
 				JSONObject collect = server.list("collects").getJSONObject(i);
 				if (collect.getInt("id") == product.getInt("id") && String.valueOf(collect.getInt("uId")).equals(r.get("uId"))) {
+					// a second collect takes the first back, and is answered as a refusal
+					server.list("collects").remove(i);
+					count(product, "collectCount", -1);
 					return MuseumServer.error(ALREADY_COLLECTED);
 				}
 			}
 			server.list("collects").put(new JSONObject().put("id", product.getInt("id")).put("uId", r.getInt("uId")));
-			count(product, "collectCount");
+			count(product, "collectCount", 1);
 			return MuseumServer.SUCCESS;
 		});
 		server.on("/api/comment/insertComment", r -> {
@@ -107,7 +110,7 @@ class RelicsCalls {
 			int id = comments.length() == 0 ? 1 : comments.getJSONObject(comments.length() - 1).getInt("id") + 1;
 			comments.put(new JSONObject().put("id", id).put("sId", product.getInt("id")).put("uId", r.getInt("uId"))
 					.put("message", r.get("message")).put("commentDate", r.get("commentDate")));
-			count(product, "commentCount");
+			count(product, "commentCount", 1);
 			return MuseumServer.SUCCESS;
 		});
 		// the comments of one relic, newest first, each with its user
@@ -178,8 +181,8 @@ class RelicsCalls {
 		return list;
 	}
 
-	static void count(JSONObject product, String key) throws JSONException {
+	static void count(JSONObject product, String key, int change) throws JSONException {
 		JSONObject statis = product.getJSONObject("showProductStatis");
-		statis.put(key, statis.getInt(key) + 1);
+		statis.put(key, statis.getInt(key) + change);
 	}
 }

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calnotro.MediaStoreProvider;
 import com.calnotro.ScreenTestBase;
@@ -27,16 +28,18 @@ import com.calnotro.activity.ImageBrowserActivity;
 import com.calnotro.util.camera.CameraInstance;
 import com.daldenix.calnotro.R;
 
+import cn.sharesdk.onekeyshare.ShareActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +51,10 @@ import java.nio.file.Files;
 @Config(shadows = CaptureActivityTest.PictureCamera.class)
 public class CaptureActivityTest extends ScreenTestBase {
 
-	/** The camera hands back a 640x480 JPEG, on the main looper as a device does. */
+	/**
+	 * The camera hands back a 640x480 JPEG, on the main looper as a device does; as on a device,
+	 * it takes a picture only while its preview runs, and the shot stops the preview.
+	 */
 	@Implements(Camera.class)
 	public static class PictureCamera extends ShadowCamera {
 		@RealObject
@@ -58,6 +64,10 @@ public class CaptureActivityTest extends ScreenTestBase {
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 				final Camera.PictureCallback jpeg) {
+			if (!isPreviewing()) {
+				throw new RuntimeException("takePicture failed");
+			}
+			stopPreview();
 			final ByteArrayOutputStream out = new ByteArrayOutputStream();
 			Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -65,6 +75,7 @@ public class CaptureActivityTest extends ScreenTestBase {
 		}
 	}
 
+	private ActivityController<CaptureActivity> controller;
 	private CaptureActivity capture;
 
 	@Before
@@ -78,8 +89,8 @@ public class CaptureActivityTest extends ScreenTestBase {
 		ShadowCamera.addCameraInfo(1, front);
 		MediaStoreProvider.install();
 		Context app = RuntimeEnvironment.getApplication();
-		capture = Robolectric.buildActivity(CaptureActivity.class,
-				new Intent(app, CaptureActivity.class)).setup().get();
+		controller = Robolectric.buildActivity(CaptureActivity.class, new Intent(app, CaptureActivity.class)).setup();
+		capture = controller.get();
 	}
 
 	@After
@@ -88,15 +99,18 @@ public class CaptureActivityTest extends ScreenTestBase {
 		ShadowCamera.clearCameraInfo();
 	}
 
-	/** Presses the shutter and answers the selection screen with the view choice. */
+	/** Presses the shutter and answers the selection screen, which covers the camera meanwhile, with the view choice. */
 	private void shootAndChoose(int choice) {
 		capture.findViewById(R.id.camera_capture).performClick();
-		waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
+		// the latest screen started is the selection (the share screen may have been started before it)
+		waitUntil(() -> shadowOf(capture).peekNextStartedActivityForResult() != null && CaptureSelection.class.getName()
+				.equals(shadowOf(capture).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		Intent request = shadowOf(capture).getNextStartedActivityForResult().intent;
-		assertEquals(CaptureSelection.class.getName(), request.getComponent().getClassName());
+		controller.pause();
 		CaptureSelection selection = Robolectric.buildActivity(CaptureSelection.class, request).setup().get();
 		selection.findViewById(choice).performClick();
 		shadowOf(capture).receiveResult(request, shadowOf(selection).getResultCode(), null);
+		controller.resume();
 	}
 
 	private File[] saved() {
@@ -125,11 +139,16 @@ public class CaptureActivityTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void shareSavesThePictureAndHandsItToTheShare() {
+	public void shareSavesThePictureHandsItToTheShareScreenAndTheShutterWorksAgain() {
 		shootAndChoose(R.id.share);
 		assertEquals(1, saved().length);
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-				.contains(saved()[0].getPath()));
+		controller.pause();
+		ShareActivity share = shareScreen(capture);
+		assertTrue(((TextView) share.findViewById(android.R.id.message)).getText().toString().contains(saved()[0].getPath()));
+		share.findViewById(android.R.id.closeButton).performClick();
+		assertTrue(share.isFinishing());
+		controller.resume();
+		shootAndChoose(R.id.cancel);
 	}
 
 	@Test

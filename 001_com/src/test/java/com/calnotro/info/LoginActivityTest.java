@@ -16,7 +16,6 @@ import com.daldenix.calnotro.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LoginActivityTest extends ScreenTestBase {
 
@@ -27,12 +26,6 @@ public class LoginActivityTest extends ScreenTestBase {
 
 	private static String menuName() {
 		return ((TextView) ResideMenuOperation.getMneu().findViewById(R.id.menu_userName)).getText().toString();
-	}
-
-	/** The side menu's user header, as the user taps it. */
-	private LoginActivity openLogin() {
-		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
-		return Robolectric.buildActivity(LoginActivity.class, nextStarted(menu)).setup().get();
 	}
 
 	@Test

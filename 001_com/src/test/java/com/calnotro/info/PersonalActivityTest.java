@@ -2,12 +2,14 @@ package com.calnotro.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnotro.ResideMenu.menu.ResideMenuOperation;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -58,6 +61,45 @@ public class PersonalActivityTest extends ScreenTestBase {
 		assertEquals(WdetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("19", detail.getStringExtra("relic_id"));
 		assertTrue(personal.isFinishing());
+	}
+
+	@Test
+	public void aUserSignedInWithoutAnAvatarKeepsTheDefaultOne() {
+		startHome();
+		signIn();
+		ImageView menuIcon = ResideMenuOperation.getMneu().findViewById(R.id.menu_userIcon);
+		ShadowLooper.idleMainLooper();
+		assertEquals(R.drawable.tx_tb, shadowOf(menuIcon.getDrawable()).getCreatedFromResId());
+		menuIcon.performClick();
+		PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, nextStarted(menu)).setup().get();
+		ShadowLooper.idleMainLooper();
+		ImageView avatar = personal.findViewById(R.id.personal_tx_img);
+		assertEquals(R.drawable.tx_tb, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aSecondCollectTakesTheRelicBackAndThePersonalPageAgrees() throws Exception {
+		logIn(startHome(), "2", "li");
+		Intent open = new Intent().setClassName("com.daldenix.calnotro", WdetailActivity.class.getName()).putExtra("relic_id", "2");
+		WdetailActivity detail = Robolectric.buildActivity(WdetailActivity.class, open).setup().get();
+		View bottom = detail.findViewById(R.id.comments_layout);
+		waitUntil(() -> ((TextView) detail.findViewById(R.id.comments_title_tv)).getText().length() > 0);
+		tapBottomButton(bottom, "收藏");
+		waitUntil(() -> "您已成功收藏！".equals(ShadowToast.getTextOfLatestToast()));
+		tapBottomButton(bottom, "收藏");
+		waitUntil(() -> "您已取消收藏！".equals(ShadowToast.getTextOfLatestToast()));
+		// the data file's one collect is user 3's
+		assertEquals(1, server.list("collects").length());
+		assertEquals(0, server.list("showProducts").getJSONObject(1).getJSONObject("showProductStatis").getInt("collectCount"));
+
+		ResideMenuOperation.getMneu().reloadMenu();
+		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
+		Robolectric.buildActivity(PersonalActivity.class, nextStarted(menu)).setup();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您还没收藏哦！"));
+
+		tapBottomButton(bottom, "收藏");
+		waitUntil(() -> "您已成功收藏！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +34,6 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -78,8 +76,7 @@ public class PictureScreensTest extends ScreenTestBase {
 		waitUntil(() -> images.getSelectedItemPosition() == 2 && images.getSelectedView() != null
 				&& shows(images.getSelectedView(), FILES + "pictures/3.jpg"));
 		images.performItemClick(images.getSelectedView(), 2, 2);
-		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(((TextView) share.findViewById(android.R.id.message)).getText().toString().contains(FILES + "pictures/3.jpg"));
+		assertTrue(((TextView) shareScreen(gallery).findViewById(android.R.id.message)).getText().toString().contains(FILES + "pictures/3.jpg"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -20,12 +19,13 @@ import com.calnotro.activity.LoginActivity;
 import com.calnotro.activity.WdetailActivity;
 import com.daldenix.calnotro.R;
 
+import cn.sharesdk.onekeyshare.ShareActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +98,7 @@ public class RelicDetailTest extends RelicsTestBase {
 		waitUntil(() -> "您已成功点赞！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(praise + 1, product(33).getJSONObject("showProductStatis").getInt("praiseCount"));
 		tapBottomButton(detail.findViewById(R.id.comments_layout), "分享");
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(product(33).getString("mainPicture")));
+		assertTrue(((TextView) shareScreen(detail).findViewById(android.R.id.message)).getText().toString().contains(product(33).getString("mainPicture")));
 
 		open("relic_code", "9999");
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -164,10 +164,10 @@ public class RelicDetailTest extends RelicsTestBase {
 	public void shareHandsOverTheTitlePictureAndLink() throws Exception {
 		WdetailActivity detail = openLoaded("relic_id", "1");
 		tapBottomButton(detail.findViewById(R.id.comments_layout), "分享");
-		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("南通博物苑", shadowOf(share).getTitle().toString());
+		ShareActivity share = shareScreen(detail);
+		assertEquals("南通博物苑", ((TextView) share.findViewById(android.R.id.title)).getText().toString());
 		assertEquals("南通博物苑\n" + product(1).getString("mainPicture") + "\nhttp://downloads.example/app_dl/calnotro.html",
-				shadowOf(share).getMessage().toString());
+				((TextView) share.findViewById(android.R.id.message)).getText().toString());
 	}
 
 }

@@ -75,6 +75,21 @@ public class MessageWallActivityTest extends TravelTestBase {
 	}
 
 	@Test
+	public void aUserSignedInThroughTheLoginScreenSeesTheirMessageOnTheWall() {
+		startHome();
+		signIn();
+		MessageWallActivity wall = startWall();
+		rows(wall, R.id.message_listview, 2);
+		wall.findViewById(R.id.message_btn).performClick();
+		Intent speak = shadowOf(wall).getNextStartedActivityForResult().intent;
+		send(speak, "第一次来");
+		shadowOf(wall).receiveResult(speak, Activity.RESULT_OK, null);
+		ListView list = rows(wall, R.id.message_listview, 3);
+		assertEquals("QZone user", text(list, 0, R.id.messageadapter_name_tv));
+		assertEquals("第一次来", text(list, 0, R.id.messageadapter_content_tv));
+	}
+
+	@Test
 	public void anUnknownUserIsToldToLogIn() throws Exception {
 		FaMessageActivity write = Robolectric.buildActivity(FaMessageActivity.class).get();
 		logIn(write, "9", "nobody");

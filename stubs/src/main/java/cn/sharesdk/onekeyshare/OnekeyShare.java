@@ -1,12 +1,12 @@
 /*
- * Stand-in for the one-step share screen: show() opens a plain dialog with what was handed to the
- * share (title; text, image url and link on their own lines), and shares nowhere. The setters
- * whose values the dialog does not show accept and ignore them.
+ * Stand-in for the one-step share: show() opens the share screen (ShareActivity) with what was
+ * handed to the share (title; text, image url and link on their own lines), and shares nowhere.
+ * The setters whose values the screen does not show accept and ignore them.
  */
 package cn.sharesdk.onekeyshare;
 
-import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -66,10 +66,6 @@ public class OnekeyShare {
 				message.append(line);
 			}
 		}
-		new AlertDialog.Builder(context)
-				.setTitle(title)
-				.setMessage(message)
-				.setPositiveButton(android.R.string.ok, null)
-				.show();
+		context.startActivity(new Intent(context, ShareActivity.class).putExtra("title", title).putExtra("message", message.toString()));
 	}
 }

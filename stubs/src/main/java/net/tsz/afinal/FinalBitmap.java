@@ -32,16 +32,20 @@ public class FinalBitmap {
 		loadingImage = resId;
 	}
 
-	/** Drawable shown when an image fails to load or the url is empty. */
+	/** Drawable shown when an image fails to load. */
 	public void configLoadfailImage(int resId) {
 		loadfailImage = resId;
 	}
 
+	/** An empty url leaves the view's image as it is. */
 	public void display(ImageView imageView, String url) {
+		if (url == null || url.isEmpty()) {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			return;
+		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(loadingImage)
 				.showImageOnFail(loadfailImage)
-				.showImageForEmptyUri(loadfailImage)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
