@@ -156,7 +156,7 @@ public class QuickCodeActivity extends Activity implements SurfaceHolder.Callbac
 			beep.start();
 		}
 		String result = code.trim();
-		if (result.length() >= 4) {
+		if (result.length() >= 4 && result.matches("[0-9]+")) {
 			Intent intent = new Intent(this, WdetailActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("relic_code", result);

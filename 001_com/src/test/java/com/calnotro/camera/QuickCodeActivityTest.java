@@ -85,25 +85,37 @@ public class QuickCodeActivityTest extends ScreenTestBase {
 	public void aRelicCodeInThePreviewOpensItsDetailWithABeep() {
 		// the preview keeps delivering frames until one is decoded
 		waitUntil(() -> {
-			showFrame("NT0012");
+			showFrame("1012");
 			return shadowOf(scanner).peekNextStartedActivity() != null;
 		});
 		Intent detail = nextStarted(scanner);
 		assertEquals(WdetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("NT0012", detail.getExtras().getString("relic_code"));
+		assertEquals("1012", detail.getExtras().getString("relic_code"));
 		assertTrue(players.get(0).isPlaying());
+	}
+
+	/** Shows text in the preview until the scanner answers it, and no frame after that. */
+	private void showUntilRefused(String text) {
+		int toasts = ShadowToast.shownToastCount();
+		waitUntil(() -> {
+			if (ShadowToast.shownToastCount() > toasts || shadowOf(scanner).peekNextStartedActivity() != null) {
+				return true;
+			}
+			showFrame(text);
+			return false;
+		});
+		assertEquals("不是文物的二维码", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(scanner).peekNextStartedActivity());
 	}
 
 	@Test
 	public void framesWithoutARelicCodeKeepTheScannerGoing() {
 		showFrame(null);
+		showUntilRefused("12");
+		// a web address is not a relic code either
+		showUntilRefused("http://museum.example/guide");
 		waitUntil(() -> {
-			showFrame("12");
-			return "不是文物的二维码".equals(ShadowToast.getTextOfLatestToast());
-		});
-		assertNull(shadowOf(scanner).peekNextStartedActivity());
-		waitUntil(() -> {
-			showFrame("NT0012");
+			showFrame("1012");
 			return shadowOf(scanner).peekNextStartedActivity() != null;
 		});
 	}
