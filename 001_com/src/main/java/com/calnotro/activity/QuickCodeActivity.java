@@ -149,7 +149,7 @@ public class QuickCodeActivity extends Activity implements SurfaceHolder.Callbac
 	}
 
 	/**
-	 * 和按编号搜索一样：至少4位的编码打开文物详情
+	 * 和按编号搜索一样：至少4位的数字编码打开文物详情
 	 */
 	private void openRelic(String code) {
 		if (beep != null) {
