@@ -44,7 +44,7 @@ public class CameraSelectionActivity extends TabActivity {
 			CaptureActivity.class
 	};
 	
-	private String arelConfigFilePath;
+	private volatile String arelConfigFilePath;
 	private int selected = R.id.camera_selection1;
 
 	RelativeLayout selection1;
@@ -189,6 +189,12 @@ public class CameraSelectionActivity extends TabActivity {
 	 *	开始AR导航
 	 */
 	private void assetsAr(){
+		// Until the assets are extracted there is no scene to open.
+		if (arelConfigFilePath == null) {
+			Toast.makeText(this, "亲，正在进入导航中，请稍等片刻！",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		Intent intent = new Intent(CameraSelectionActivity.this, ARELViewActivity.class);
 		
 		// The extra key is built from the package name, so it changes whenever the package name
@@ -244,8 +250,7 @@ public class CameraSelectionActivity extends TabActivity {
 						+ arelConfigFilePath);
 			} catch (IOException e) {
 				MetaioDebug.printStackTrace(Log.ERROR, e);
-				// On failure the path keeps its previous value, and onPostExecute does nothing
-				// with the result.
+				// On failure the path is not set here, and onPostExecute says so.
 				return false;
 			}
 
@@ -255,6 +260,10 @@ public class CameraSelectionActivity extends TabActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (!result) {
+				Toast.makeText(CameraSelectionActivity.this, "AR资源加载失败",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.calnotro.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class CameraSelectionActivityTest extends ScreenTestBase {
 	private CameraSelectionActivity selection;
@@ -73,5 +78,24 @@ public class CameraSelectionActivityTest extends ScreenTestBase {
 		assertEquals(ARELViewActivity.class.getName(), ar.getComponent().getClassName());
 		assertEquals("/data/data/com.daldenix.calnotro/files/TutorialLocationBasedAR/arelConfig.xml",
 				ar.getStringExtra("com.daldenix.calnotro.AREL_SCENE"));
+	}
+
+	@Test
+	public void arNavigationWaitsUntilItsAssetsAreExtracted() {
+		// the extraction has not run yet when the user chooses AR navigation
+		List<Runnable> extraction = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(extraction::add);
+		CameraSelectionActivity early = Robolectric.buildActivity(CameraSelectionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CameraSelectionActivity.class)).setup().get();
+		LocationManager location = (LocationManager) early.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		early.findViewById(R.id.camera_selection2).performClick();
+		assertNull(nextStarted(early));
+		assertEquals("亲，正在进入导航中，请稍等片刻！", ShadowToast.getTextOfLatestToast());
+
+		extraction.forEach(Runnable::run);
+		early.findViewById(R.id.camera_selection2).performClick();
+		assertEquals("/data/data/com.daldenix.calnotro/files/TutorialLocationBasedAR/arelConfig.xml",
+				nextStarted(early).getStringExtra("com.daldenix.calnotro.AREL_SCENE"));
 	}
 }
