@@ -355,11 +355,13 @@ public class CaptureActivity extends FinalActivity {
 					});
 					// The picture is taken 500 ms after the focus request, on the timer thread. It
 					// does not wait for the focus result.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
+							// one shot: the timer's thread ends after this task
+							timer.cancel();
 							camera.takePicture(
 									cameraManager.getShutterCallback(), null,
 									cameraManager.getPictureCallback());
@@ -396,14 +398,20 @@ public class CaptureActivity extends FinalActivity {
 				Intent intent = new Intent(CaptureActivity.this,
 						ImageBrowserActivity.class);
 				// 得到具体路径
-				Cursor shu = getContentResolver().query(selectedImage, null,
-						null, null, null);
-				// The second column of the returned row is passed on as the image path.
-				shu.moveToFirst();
-				String imgNo = shu.getString(1);
-				shu.close();
-				intent.putExtra("image_url", imgNo);
-				startActivity(intent);
+				Cursor shu = getContentResolver().query(selectedImage,
+						new String[] { Images.ImageColumns.DATA }, null, null, null);
+				// The row's file path column is passed on as the image path.
+				if (shu != null && shu.moveToFirst()) {
+					String imgNo = shu.getString(0);
+					intent.putExtra("image_url", imgNo);
+					startActivity(intent);
+				} else {
+					Toast.makeText(CaptureActivity.this, "没有找到图片",
+							1000).show();
+				}
+				if (shu != null) {
+					shu.close();
+				}
 			}
 		} else if (requestCode == DEAL) {
 			// Saving and sharing both decode the bytes held by cameraManager, then write the file

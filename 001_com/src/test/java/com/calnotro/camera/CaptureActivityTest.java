@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -186,5 +188,33 @@ public class CaptureActivityTest extends ScreenTestBase {
 		capture.findViewById(R.id.camera_capture).performClick();
 		assertEquals("您的手机没有SD card", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(capture).peekNextStartedActivityForResult());
+	}
+
+	/** A media store that answers a query without columns with the path first. */
+	public static class PathFirstStore extends MediaStoreProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return super.query(uri, projection != null ? projection : new String[] { "_data", "_id" }, selection, args, order);
+		}
+	}
+
+	@Test
+	public void theAlbumPickTakesThePathColumnWhereverTheStorePutsIt() {
+		Robolectric.setupContentProvider(PathFirstStore.class, MediaStore.AUTHORITY);
+		MediaStoreProvider.addImage("/storage/DCIM/Camera/IMG_1.jpg", "Camera");
+		capture.findViewById(R.id.camera_scalImage).performClick();
+		Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+		shadowOf(capture).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(pick.getData(), 1)));
+		assertEquals("/storage/DCIM/Camera/IMG_1.jpg", nextStarted(capture).getStringExtra("image_url"));
+
+		// a picture the store no longer holds
+		capture.findViewById(R.id.camera_scalImage).performClick();
+		pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+		shadowOf(capture).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(pick.getData(), 2)));
+		assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
+		// the album is the last screen started: no browser followed it
+		assertEquals(Intent.ACTION_PICK, nextStarted(capture).getAction());
 	}
 }
