@@ -263,10 +263,11 @@ public class WatchPictureActivity extends FinalActivity {
 		if (enable) {
 			switch (v.getId()) {
 			case R.id.watch_reset:
+			case R.id.watch_finish:
 				finish();
 				break;
 			case R.id.watch_save:
-				enable = true;
+				enable = false;
 				// The gallery is disabled before saving. The activity finishes whether or not the
 				// save succeeded.
 				gallery.setEnabled(false);

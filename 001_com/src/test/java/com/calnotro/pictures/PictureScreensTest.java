@@ -1,6 +1,7 @@
 package com.calnotro.pictures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,4 +181,12 @@ public class PictureScreensTest extends ScreenTestBase {
 		return out.toByteArray();
 	}
 
+	@Test
+	public void watchPictureFinishClosesWithoutSaving() throws Exception {
+		WatchPictureActivity.data = arPhoto();
+		WatchPictureActivity watch = Robolectric.buildActivity(WatchPictureActivity.class, new Intent()).setup().get();
+		watch.findViewById(R.id.watch_finish).performClick();
+		assertTrue(watch.isFinishing());
+		assertNull(new File(Environment.getExternalStorageDirectory(), "WpNine").listFiles());
+	}
 }
