@@ -17,6 +17,7 @@ import com.daldenix.common.model.Size;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -84,7 +85,9 @@ public class ImageUtil {
             bitmap.compress(compressFormat, 80, fos);
             fos.flush();
         } finally {
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
         }
 
         // notify system about new photo created
@@ -137,8 +140,8 @@ public class ImageUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // only get the size map to memory
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(resources.getAssets().open(resFile), null, options);
+        try (InputStream in = resources.getAssets().open(resFile)) {
+            BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             e.printStackTrace();
         }
