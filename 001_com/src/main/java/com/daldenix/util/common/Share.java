@@ -34,7 +34,7 @@ public class Share {
         // site 是分享此内容的网站名称
         oks.setSiteUrl(titleUrl);
         // siteUrl 是分享此内容的网站地址
-        oks.setSilent(true);
+        oks.setSilent(silent);
         if (platform != null) {
             oks.setPlatform(platform);
         }
