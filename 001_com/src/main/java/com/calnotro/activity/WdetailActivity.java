@@ -204,7 +204,15 @@ public class WdetailActivity extends FinalActivity {
 	}
 
 	public void code_seach(String code) {
-		ShowProductManage.ShowProdCoding(Integer.valueOf(code), 1,
+		int coding;
+		try {
+			coding = Integer.valueOf(code);
+		} catch (NumberFormatException e) {
+			// A code that is no int, such as one of eleven digits, matches no relic.
+			CustomerView.createCustomDialog(this, "亲", "亲，您搜索的文物不存在哦！", "确认").show();
+			return;
+		}
+		ShowProductManage.ShowProdCoding(coding, 1,
 				new HttpCallBack() {
 
 					@Override
@@ -600,16 +608,26 @@ public class WdetailActivity extends FinalActivity {
 			mediaPlayer.reset();
 		}
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		// A source that cannot be set leaves the player idle, where prepareAsync would throw, so
+		// each failure tells the user and returns.
 		try {
 			mediaPlayer.setDataSource(getApplicationContext(), myUri);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "暂时没有该音频文件！", Toast.LENGTH_LONG).show();
+			return;
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "暂时没有该音频文件！", Toast.LENGTH_LONG).show();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "暂时没有该音频文件！", Toast.LENGTH_LONG).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "暂时没有该音频文件！", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// Playback starts in onPrepared, not here, because prepareAsync returns before the stream
 		// is ready.

@@ -170,4 +170,26 @@ public class RelicDetailTest extends RelicsTestBase {
 				((TextView) share.findViewById(android.R.id.message)).getText().toString());
 	}
 
+	@Test
+	public void aCodeSearchListsTheRelicsCommentsAndALongCodeIsNotFound() throws Exception {
+		// 青釉四系罐 (id 1) by its code 1001: its two comments
+		WdetailActivity detail = openLoaded("relic_code", "1001");
+		ListView comments = detail.findViewById(R.id.comments_listview);
+		waitUntil(() -> comments.getAdapter() != null);
+		assertEquals(2, comments.getAdapter().getCount());
+
+		// the code field takes digits only, but as many as one types
+		open("relic_code", "10010010010");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您搜索的文物不存在哦！"));
+	}
+
+	@Test
+	public void anAudioAddressThatCannotBePlayedIsSaidSo() throws Exception {
+		product(1).put("music", "music/showProduct/1.wav");
+		WdetailActivity detail = openLoaded("relic_id", "1");
+		detail.findViewById(R.id.comments_sound_tv).performClick();
+		assertEquals("暂时没有该音频文件！", ShadowToast.getTextOfLatestToast());
+	}
+
 }
