@@ -1,6 +1,7 @@
 package com.calnotro.relics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RelicListsTest extends RelicsTestBase {
@@ -74,5 +76,20 @@ public class RelicListsTest extends RelicsTestBase {
 				.contains("没有相关文物记录"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void leavingAndComingBackWhileTheFirstPageLoadsLeavesNoDialogUp() {
+		ActivityController<RelicInBuildingActivity> controller = Robolectric.buildActivity(RelicInBuildingActivity.class,
+				list(RelicInBuildingActivity.class, "1", "1", null));
+		// the server answers only once the screen is back
+		synchronized (server) {
+			controller.setup().pause().resume();
+		}
+		StaggeredGridView grid = controller.get().findViewById(R.id.staggeredGridView1);
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 15);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 }

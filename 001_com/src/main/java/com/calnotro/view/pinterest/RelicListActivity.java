@@ -81,6 +81,9 @@ public abstract class RelicListActivity extends Activity {
 
 	private void firstLoadding() {
 		AddItemToContainer(num, 2);
+		// A first page still pending keeps the dialog it showed.
+		if (loading != null && loading.isShowing())
+			return;
 		loading = CustomerView.createLoadingDialog(this, "加载中..");
 		loading.show();
 	}
