@@ -2,8 +2,11 @@ package com.calnotro.relics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,6 +33,7 @@ import com.daldenix.calnotro.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -135,5 +139,14 @@ public class BuildingScreensTest extends RelicsTestBase {
 			assertTrue(texts.contains(server.list("buildings").getJSONObject(building[i]).getString("detail")));
 			assertEquals(i == 0 ? 2 : 0, all(screen.findViewById(R.id.show_total), GridView.class).size());
 		}
+	}
+
+	@Test
+	public void aBuildingStillShowsWhatArrivesWhenTheNetworkSeemedDownAtFirst() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ZGActivity zg = open(ZGActivity.class);
+		assertTrue(texts(zg.findViewById(R.id.show_total)).contains(server.list("buildings").getJSONObject(1).getString("detail")));
 	}
 }

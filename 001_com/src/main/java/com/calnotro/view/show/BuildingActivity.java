@@ -156,7 +156,8 @@ public abstract class BuildingActivity extends FinalActivity {
 		for (int i = 0; i < flag.length; i++)
 			if (!flag[i])
 				return;
-		loadingDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 		notifyLoadComplete(maps);
 	}
 
@@ -448,11 +449,11 @@ public abstract class BuildingActivity extends FinalActivity {
 	}
 
 	/**
-	 * Keywords are checked in order and the first match wins; an unmatched name falls back to
-	 * brown. typeName must not be null.
+	 * Keywords are checked in order and the first match wins; a null or unmatched name falls back
+	 * to brown.
 	 */
 	private int switchColor(String typeName){
-		if(typeName.indexOf("文物") >= 0){
+		if(typeName == null || typeName.indexOf("文物") >= 0){
 			return FragGrid.GRID_BROWN;
 		}else if(typeName.indexOf("标本") >= 0){
 			return FragGrid.GRID_GRAY;
@@ -467,12 +468,13 @@ public abstract class BuildingActivity extends FinalActivity {
 	
 	/**
 	 * The building-specific plant icons for "1" and "2" must be checked before the generic
-	 * keywords, or the generic plant icon would win. Unmatched names keep relic_relic.
+	 * keywords, or the generic plant icon would win. Null and unmatched names keep relic_relic.
 	 */
 	private int switchDrawable(String typeName){
 		int i = R.drawable.relic_relic;
 		if(typeName == null){
 			System.out.println("typeName===");
+			return i;
 		}
 		System.out.println("typeName1===" + typeName);
 		System.out.println("getBuildingId===" + getBuildingId());
