@@ -82,4 +82,14 @@ public class HomeScreenTest extends ScreenTestBase {
 		tapBottomButton(home.getWindow().getDecorView(), "首页");
 		assertEquals(3, pager.getCurrentItem());
 	}
+
+	@Test
+	public void aBottomButtonTheGridReusesForAnotherPlaceOpensThatPlacesScreen() {
+		MainActivity home = startHome();
+		android.widget.GridView bar = (android.widget.GridView) withText(home.getWindow().getDecorView(), "资讯").getParent().getParent();
+		// the grid hands the first button's view back for the last place, as it may on a relayout
+		android.view.View reused = bar.getAdapter().getView(4, bar.getChildAt(0), bar);
+		press(reused);
+		assertEquals(RelicActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+	}
 }

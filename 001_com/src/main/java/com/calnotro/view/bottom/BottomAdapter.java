@@ -70,6 +70,9 @@ public class BottomAdapter extends BaseAdapter {
 						setViewAlpha(v, 0.5f);
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						setViewAlpha(v, 1.0f);
+						// The grid may have reused this view for another button since, so its tag gives
+						// the position.
+						int position = ((Connection) v.getTag()).position;
 						// A link class wins over the listener; if both are null, a release only
 						// restores the alpha.
 						Class cl = data[position].getLink();
@@ -95,6 +98,7 @@ public class BottomAdapter extends BaseAdapter {
 
 			convertView.setTag(conn);
 		}
+		conn.position = position;
 		conn.image.setImageResource(data[position].getImage());
 		conn.text.setText(data[position].getTitle());
 		return convertView;
@@ -111,5 +115,6 @@ public class BottomAdapter extends BaseAdapter {
 		LinearLayout layout;
 		ImageView image;
 		TextView text;
+		int position;
 	}
 }
