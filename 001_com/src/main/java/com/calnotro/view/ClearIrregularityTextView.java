@@ -89,9 +89,16 @@ public class ClearIrregularityTextView extends TextView {
 		setHeight(height);
 	}
 
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore,
+			int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		lastStrLength = -1;
+	}
+
 	private void calcLines(char[] textCharArray, float textSize, Paint paint,
 			int textShowWidth) {
-		// The layout is reused while the character count stays the same.
+		// The layout is reused until the text changes; onTextChanged clears the count.
 		if (lastStrLength == textCharArray.length)
 			return;
 		lastStrLength = textCharArray.length;
@@ -117,7 +124,7 @@ public class ClearIrregularityTextView extends TextView {
 			// 每次知道这个 字能占用的宽度
 			float oneWordWidth = paint.measureText(textCharArray, i, 1);
 			if (textCharArray[i] == '\n') {
-				if (i - startWord == 1) {
+				if (i - startWord == 0) {
 					// 不绘制 起点往前移
 					startWord += 1;
 					x = spaceWidth;
