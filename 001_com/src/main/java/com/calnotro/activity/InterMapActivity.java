@@ -34,6 +34,7 @@ import com.daldenix.calnotro.R;
 import com.daldenix.util.device.DeviceInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 @SuppressWarnings("deprecation")
 public class InterMapActivity extends Activity{
@@ -237,8 +238,8 @@ public class InterMapActivity extends Activity{
 	private Point getSize(String path){
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		try {
-			BitmapFactory.decodeStream(getAssets().open(path), null, options);
+		try (InputStream is = getAssets().open(path)) {
+			BitmapFactory.decodeStream(is, null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

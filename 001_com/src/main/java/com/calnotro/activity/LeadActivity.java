@@ -190,6 +190,8 @@ public class LeadActivity extends FinalActivity {
 						}
 						if (is == null)
 							return null;
+						// The stream only shows that the tile exists; the bitmap is read anew below.
+						is.close();
 						try {
 							Size size = DeviceInfo.getWindowSize(LeadActivity.this);
 							// Decoded bitmaps are capped at 1.5 times the longer window side, e.g.

@@ -72,11 +72,11 @@ public class FragGallery_Adapter extends BaseAdapter {
 
 	// 得到正确的位置
 	public int getBestPosition(int selected) {
-		// data.length * 0 is 0, so any selected >= 0 has data.length subtracted (length 5: 7
-		// becomes 2). The else branch runs only for negatives.
-		if (selected >= data.length * 0)
+		// Brings a position one length out of range back in (length 5: 7 becomes 2, -1 becomes
+		// 4); positions in range stay.
+		if (selected >= data.length)
 			selected -= data.length;
-		else if (selected < data.length)
+		else if (selected < 0)
 			selected += data.length;
 		return selected;
 	}
