@@ -79,7 +79,9 @@ public class MessageWallActivity extends FinalActivity {
 				getNewString(new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						System.out.println("load="+arrays.isEmpty());
 						// 刷新listview和PulldownView
 						// 参数指定是否还有更多数据，指定后，下拉到底时，会显示更多，反之，则会显示已经全部加载
@@ -93,7 +95,9 @@ public class MessageWallActivity extends FinalActivity {
 				getNewString(new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-								adapter.notifyDataSetChanged();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								pullDownView.notifyDidLoadMore(arrays.isEmpty());
 					}
 				});
@@ -110,7 +114,8 @@ public class MessageWallActivity extends FinalActivity {
 	//用于初始化数据，构建好adaptet。开启子线程加载数据，在回调函数中调用主线程完成对listview的数据初始化
 	public void message_init() {
 		// On success, replaces info with the result and builds a new adapter around it. arrays is
-		// filled one second later by initArrays. On failure, only the code is logged.
+		// filled one second later by initArrays. On failure, the code is logged and a tip dialog
+		// replaces the loading dialog.
 		Messagewall.SearchMessageWall(1, 100, 1, new HttpCallBack(){
 			public void successed(Object result){
 				loadingDialog.dismiss();
@@ -130,6 +135,10 @@ public class MessageWallActivity extends FinalActivity {
 			}
 			public void failed(Throwable arg0, int arg1, String arg2){
 				System.out.println("arg1="+arg1);
+				loadingDialog.dismiss();
+				CustomDialog tipdialog = CustomerView.createCustomDialog(
+						MessageWallActivity.this, "~服务器超时~", "亲，服务器连接忙碌中，请稍后再试！", "确认");
+				tipdialog.show();
 			}
 		});	
 	}
@@ -205,8 +214,8 @@ public class MessageWallActivity extends FinalActivity {
 	
 	// 加载
 	private void loading(){
-		// message_init starts the request before loadingDialog is created. The success callback
-		// dismisses loadingDialog, so the dialog has to exist by the time the response arrives.
+		// message_init starts the request before loadingDialog is created. Both callbacks dismiss
+		// loadingDialog, so the dialog has to exist by the time the response arrives.
 		if (DeviceInfo.NetAvailable(MessageWallActivity.this)) {
 			message_init();
 			

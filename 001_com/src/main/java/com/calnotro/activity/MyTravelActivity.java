@@ -83,7 +83,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			getNewString(new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					// 隐藏头部
 					pullDownView.notifyDidRefresh(arrays.isEmpty());
 				}
@@ -96,7 +98,9 @@ protected void onCreate(Bundle savedInstanceState) {
 				@Override
 				public void handleMessage(Message msg) {
 					// 刷新数据
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					pullDownView.notifyDidDataLoad(true);
 					// 隐藏底部
 					pullDownView.notifyDidLoadMore(arrays.isEmpty());
@@ -142,6 +146,10 @@ public void top_init(ViewGroup layout) {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				System.out.println("errorNO" + errorNo + strMsg);
+				loadingDialog.dismiss();
+				CustomDialog tipdialog = CustomerView.createCustomDialog(MyTravelActivity.this,
+						"~服务器超时~", "亲，服务器连接忙碌中，请稍后再试！", "确认");
+				tipdialog.show();
 
 			}
 			@Override

@@ -83,7 +83,9 @@ public class TravelActivity extends FinalActivity {
 				// re-notify the adapter with the current info list.
 				getNewString(new Handler() {
 					public void handleMessage(Message msg) {
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						pullDownView.notifyDidRefresh(arrays.isEmpty());
 					};
 				});
@@ -93,7 +95,9 @@ public class TravelActivity extends FinalActivity {
 			public void onLoadMore() {
 				getNewString(new Handler() {
 					public void handleMessage(Message msg) {
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						pullDownView.notifyDidLoadMore(arrays.isEmpty());// 修改脚注Footer
 					};
 				});
@@ -157,6 +161,10 @@ public class TravelActivity extends FinalActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				loadingDialog.dismiss();
+				CustomDialog tipdialog = CustomerView.createCustomDialog(TravelActivity.this,
+						"~服务器超时~", "亲，服务器连接忙碌中，请稍后再试！", "确认");
+				tipdialog.show();
 			}
 			@Override
 			public void onSuccess(String t) {
@@ -258,8 +266,8 @@ public class TravelActivity extends FinalActivity {
 	 * 数据的加载方式（分有网和没网的状态下）
 	 */
 	private void loading() {
-		// The request is sent before the dialog is created. The success callback later dismisses
-		// that dialog.
+		// The request is sent before the dialog is created. Either callback later dismisses that
+		// dialog.
 		if (DeviceInfo.NetAvailable(this)) {
 			trael_init();
 			loadingDialog = CustomerView.createLoadingDialog(this, "加载中..");// 创建一个加载对话框

@@ -97,4 +97,12 @@ public class MessageWallActivityTest extends TravelTestBase {
 		assertEquals("您还没有登录！", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.list("messageWalls").length());
 	}
+
+	@Test
+	public void aWallThatFailsToLoadSaysSoAndCanStillBePulledDown() {
+		server.on("/api/messageWall/searchMessageWall", request -> {
+			throw new IllegalStateException("server down");
+		});
+		failedLoadThenPullDown(startWall(), R.id.message_listview);
+	}
 }

@@ -49,4 +49,14 @@ public class MyTravelActivityTest extends TravelTestBase {
 		assertEquals(LoginActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
 		assertTrue(mine.isFinishing());
 	}
+
+	@Test
+	public void myNotesThatFailToLoadSaySoAndCanStillBePulledDown() {
+		server.on("/api/travelogue/findTravelogues", request -> {
+			throw new IllegalStateException("server down");
+		});
+		ActivityController<MyTravelActivity> controller = myNotes();
+		logIn(controller.get(), "1", "wang");
+		failedLoadThenPullDown(controller.setup().get(), R.id.mytravel_listview);
+	}
 }

@@ -81,4 +81,12 @@ public class TravelActivityTest extends TravelTestBase {
 		}
 		throw new AssertionError("no bottom buttons");
 	}
+
+	@Test
+	public void notesThatFailToLoadSaySoAndCanStillBePulledDown() {
+		server.on("/api/travelogue/findAllTravelogues", request -> {
+			throw new IllegalStateException("server down");
+		});
+		failedLoadThenPullDown(startTravel(), R.id.travel_listview);
+	}
 }
