@@ -235,6 +235,9 @@ public class FbTravelActivity extends FinalActivity {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+							}
 							// A duration of 1 is the value of Toast.LENGTH_LONG.
 							Toast.makeText(FbTravelActivity.this, "发送失败", 1)
 									.show();
@@ -249,7 +252,9 @@ public class FbTravelActivity extends FinalActivity {
 								@SuppressWarnings("unused")
 								JSONObject obj = new JSONObject(t);
 								if (t.contains("errorCode")) {
-
+									loadingDialog.dismiss();
+									Toast.makeText(FbTravelActivity.this, "发送失败", 1)
+											.show();
 								} else {
 									// On success the form is reset: both fields are cleared,
 									// FileUtils.deleteDir runs, the grid is refreshed and

@@ -2,6 +2,7 @@ package com.calnotro.travel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,6 +162,27 @@ public class FbTravelActivityTest extends TravelTestBase {
 		send.performClick();
 		assertEquals("您还没有登录，请登录后在发布！", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), nextStarted(fb).getComponent().getClassName());
+		assertEquals(3, server.list("travelogues").length());
+	}
+
+	@Test
+	public void aRefusedOrFailedPostSaysSoAndClosesTheLoadingDialog() throws Exception {
+		startPosting();
+		logIn(fb, "9", "nobody"); // a user the server does not know
+		((EditText) fb.findViewById(R.id.fbtravel_title_ed)).setText("标题");
+		((EditText) fb.findViewById(R.id.fbtravel_con_ed)).setText("正文");
+		fb.findViewById(R.id.fbtravel_fb_btn).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		server.on("/api/travelogue/insertTravelogue", request -> {
+			throw new IllegalStateException("server down");
+		});
+		fb.findViewById(R.id.fbtravel_fb_btn).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(3, server.list("travelogues").length());
 	}
 }
