@@ -368,6 +368,9 @@ public class MainRecapActivity extends FinalActivity {
         if (gallery != null) {
             gallery.closeAutoScroll();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         Utils.closeImageLoader();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -25,6 +26,7 @@ import com.daldenix.calnotro.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class MainRecapActivityTest extends ScreenTestBase {
@@ -112,5 +115,27 @@ public class MainRecapActivityTest extends ScreenTestBase {
 		Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
 		assertEquals(1, gallery.getSelectedItemPosition());
 		assertEquals(R.drawable.wwmr_bj, shadowOf(((ImageView) gallery.getSelectedView().findViewById(R.id.mareimage)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void leavingBeforeThePicturesArriveClosesTheLoadingDialog() throws Exception {
+		CountDownLatch answer = new CountDownLatch(1);
+		server.on("/api/pictures/getPicturesBymId", request -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return "{\"pictures\":[]}";
+		});
+		try {
+			ActivityController<MainRecapActivity> controller = Robolectric.buildActivity(MainRecapActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			controller.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		} finally {
+			answer.countDown();
+		}
 	}
 }
