@@ -248,6 +248,9 @@ public class PersonalActivity extends FinalActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomDialog tipdialog = CustomerView.createCustomDialog(
+							PersonalActivity.this, "~服务器超时~", "亲，服务器连接忙碌中，请稍后再试！", "确认");
+					tipdialog.show();
 				}
 			}
 		});

@@ -148,7 +148,7 @@ public class MyTravelAdapter extends BaseAdapter {
 			holder.gv.setVisibility(View.VISIBLE);
 		}
 		System.out.println("path=" + path);
-		String[] paths = path.split(",");
+		String[] paths = path == null ? new String[0] : path.split(",");
 		if (paths.length != 0) {
 			// A new image adapter is built on every bind, so a recycled grid always shows this
 			// row's images.
