@@ -56,6 +56,8 @@ public class UserManage {
 					object = new JSONObject(t);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					callBack.failed(e1, 0, null);
+					return;
 				}
 
 				if (t.contains("errorCode")) {
@@ -63,6 +65,7 @@ public class UserManage {
 						callBack.failed(null, object.getInt("errorCode"), null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed(e, 0, null);
 					}
 
 				} else {
@@ -80,6 +83,8 @@ public class UserManage {
 						info.setcId(cject.getInt("cId"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed(e, 0, null);
+						return;
 					}
 					callBack.successed(info);
 				}
@@ -139,6 +144,7 @@ public class UserManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 
 			}
@@ -199,6 +205,7 @@ public class UserManage {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callBack.failed(e, 0, null);
 						}
 
 					}
@@ -250,6 +257,7 @@ public class UserManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 
 			}
@@ -303,6 +311,7 @@ public class UserManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 
 			}
@@ -363,6 +372,8 @@ public class UserManage {
 					object = new JSONObject(t);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					callBack.failed(e1, 0, null);
+					return;
 				}
 
 				if (t.contains("errorCode")) {
@@ -370,6 +381,7 @@ public class UserManage {
 						callBack.failed(null, object.getInt("errorCode"), null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed(e, 0, null);
 					}
 
 				} else {
@@ -402,6 +414,8 @@ public class UserManage {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed(e, 0, null);
+						return;
 					}
 					callBack.successed(info);
 				}
@@ -416,8 +430,8 @@ public class UserManage {
 		http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		switch (type) {
-		case 0:
-			params.put("qqWeiBoId", id);
+		case 0:// qq 登录
+			params.put("qqId", id);
 			params.put("cId", String.valueOf(cId));
 			params.put("picture", picture);
 			params.put("nickName", nickName);
@@ -472,6 +486,8 @@ public class UserManage {
 					object = new JSONObject(t);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					callBack.failed(e1, 0, null);
+					return;
 				}
 
 				if (t.contains("errorCode")) {
@@ -479,6 +495,7 @@ public class UserManage {
 						callBack.failed(null, object.getInt("errorCode"), null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed(e, 0, null);
 					}
 
 				} else {
@@ -511,6 +528,8 @@ public class UserManage {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed(e, 0, null);
+						return;
 					}
 					callBack.successed(info);
 				}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.calnotro.ResideMenu.menu.ResideMenuOperation;
@@ -16,6 +17,12 @@ import com.daldenix.calnotro.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import museumserver.MuseumServer;
 
 public class LoginActivityTest extends ScreenTestBase {
 
@@ -37,7 +44,8 @@ public class LoginActivityTest extends ScreenTestBase {
 
 		MyPreference preference = MyPreference.getInstance(login);
 		JSONObject user = server.user(preference.getUserID());
-		assertEquals("QZone-user", user.getString("qqWeiBoId"));
+		assertEquals("QZone-user", user.getString("qqId"));
+		assertEquals("", user.getString("qqWeiBoId"));
 		assertEquals("QZone user", user.getString("nickName"));
 		assertEquals("QZone user", menuName());
 		assertTrue(preference.isBindQQ());
@@ -66,5 +74,42 @@ public class LoginActivityTest extends ScreenTestBase {
 		assertEquals(userId, MyPreference.getInstance(again).getUserID());
 		assertEquals(users, server.list("users").length());
 		assertEquals("SinaWeibo user", menuName());
+	}
+
+	@Test
+	public void aReplyThatIsNotAUserShowsTheErrorAndLogsNoOneIn() throws Exception {
+		MuseumServer.Call own = ownAnswer("/api/user/externalLogin");
+		try {
+			server.on("/api/user/externalLogin", request -> "<html>busy</html>");
+			LoginActivity login = openLogin();
+			login.findViewById(R.id.login_qq_layout).performClick();
+			Dialog error = failure(login);
+			assertEquals("", MyPreference.getInstance(login).getUserID());
+
+			// a user without the fields the app reads is no login either
+			server.on("/api/user/externalLogin", request -> "{\"user\":{\"id\":7}}");
+			login.findViewById(R.id.login_wb_layout).performClick();
+			assertTrue(failure(login) != error);
+			assertEquals("", MyPreference.getInstance(login).getUserID());
+			assertEquals("登录", menuName());
+		} finally {
+			server.on("/api/user/externalLogin", own);
+		}
+	}
+
+	/** The error dialog the login screen shows once the server's answer is in; the screen stays. */
+	private Dialog failure(LoginActivity login) {
+		waitUntil(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网络加载失败，请稍候再试！") != null
+				|| login.isFinishing());
+		assertFalse(login.isFinishing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The server's own answer to path, to put back once a test has replaced it. */
+	@SuppressWarnings("unchecked")
+	private MuseumServer.Call ownAnswer(String path) throws Exception {
+		Field calls = MuseumServer.class.getDeclaredField("calls");
+		calls.setAccessible(true);
+		return ((Map<String, MuseumServer.Call>) calls.get(server)).get(path);
 	}
 }
