@@ -46,6 +46,11 @@ public class Messagewall {
 		http.post(sf.toString(), new AjaxCallBack<String>() {
 			
 			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				callBack.failed(t, errorNo, strMsg);
+			}
+			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
@@ -60,6 +65,7 @@ public class Messagewall {
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});	
@@ -117,6 +123,7 @@ public class Messagewall {
 					}	
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});	
@@ -183,6 +190,7 @@ public class Messagewall {
 										
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});	
@@ -221,6 +229,7 @@ public class Messagewall {
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});	

@@ -105,4 +105,15 @@ public class MessageWallActivityTest extends TravelTestBase {
 		});
 		failedLoadThenPullDown(startWall(), R.id.message_listview);
 	}
+
+	@Test
+	public void aMessageTheServerFailsToTakeClosesTheScreen() throws Exception {
+		server.on("/api/messageWall/insertMessageWall", request -> {
+			throw new IllegalStateException("the server is down");
+		});
+		FaMessageActivity write = Robolectric.buildActivity(FaMessageActivity.class).get();
+		logIn(write, "1", "wang");
+		send(new Intent(RuntimeEnvironment.getApplication(), FaMessageActivity.class), "你好");
+		assertEquals(2, server.list("messageWalls").length());
+	}
 }
