@@ -8,6 +8,8 @@ import com.daldenix.network.info.MuseumInfo;
 import com.daldenix.network.info.Photo;
 import com.daldenix.util.device.URLConstans;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -20,6 +22,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MuseumManage {
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/**
 	 * 收索
@@ -38,7 +48,7 @@ public class MuseumManage {
 		sbFinal.append("pageSize=" + pageSize);
 		sbFinal.append("&pageNum=" + pageNum);
 		sbFinal.append("&field=" + field);
-		sbFinal.append("&fieldValue=" + fieldValue);
+		sbFinal.append("&fieldValue=" + encode(fieldValue));
 		sbFinal.append("&returnCount=true&platform=" + URLConstans.getPlatformName() + "&device=android");
 		System.out.println(sbFinal.toString());
 		finalHttp.post(sbFinal.toString(), new AjaxCallBack<String>() {
@@ -89,7 +99,9 @@ public class MuseumManage {
 							museum.setBuildDate(ject.getString("buildDate"));
 							museum.setRegisterDate(ject.getString("registerDate"));
 							museum.setModifyDate(ject.getString("modifyDate"));
-							museum.setcId(ject.getInt("cId"));
+							if (!ject.isNull("cId")) {
+								museum.setcId(ject.getInt("cId"));
+							}
 							museum.setUrl(ject.getString("url"));
 							if (ject.isNull("longitude")) {
 								museum.setLongitude(ject.optDouble("longitude"));
@@ -119,6 +131,7 @@ public class MuseumManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, "JSON 转换异常");
 				}
 			}
 
@@ -161,6 +174,7 @@ public class MuseumManage {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, "JSON 转换异常");
 				}
 			}
 
@@ -181,7 +195,7 @@ public class MuseumManage {
 	 */
 	public static void MuseumAddCollect(int id,String uId,final HttpCallBack callBack) {
 		FinalHttp finalHttp = new FinalHttp();
-		StringBuffer sbFinal = new StringBuffer("http://museum-api.example:8082/api/museum/addPraise?");
+		StringBuffer sbFinal = new StringBuffer("http://museum-api.example:8082/api/museum/addCollect?");
 		// 添加url参数
 		sbFinal.append("id=" + id);
 		sbFinal.append("&uId=" + uId);
@@ -205,6 +219,7 @@ public class MuseumManage {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, "JSON 转换异常");
 				}
 			}
 
@@ -250,6 +265,7 @@ public class MuseumManage {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, "JSON 转换异常");
 				}
 			}
 
@@ -355,6 +371,7 @@ public class MuseumManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, "JSON 转换异常");
 				}
 			}
 
@@ -438,7 +455,9 @@ public class MuseumManage {
 							museum.setRegisterDate(ject
 									.getString("registerDate"));
 							museum.setModifyDate(ject.getString("modifyDate"));
-							museum.setcId(ject.getInt("cId"));
+							if (!ject.isNull("cId")) {
+								museum.setcId(ject.getInt("cId"));
+							}
 							museum.setUrl(ject.getString("url"));
 							if (ject.isNull("longitude")) {
 								museum.setLongitude(ject.optDouble("longitude"));
@@ -474,6 +493,7 @@ public class MuseumManage {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, "JSON 转换异常");
 				}
 			}
 
