@@ -6,6 +6,8 @@ import com.daldenix.common.model.HttpCallBack;
 import com.daldenix.network.info.ShowProductInfo;
 import com.daldenix.util.device.URLConstans;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,14 @@ import org.json.JSONObject;
  * 文展品管理
  */
 public class ShowProductManage {
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * Sends a praise for the show product with this id. On success the callback gets a
@@ -42,8 +52,8 @@ public class ShowProductManage {
                     // The test looks at the raw response text, so the word errorCode anywhere in
                     // the body, even inside a product field, takes this branch. getInt then throws
                     // if errorCode is not a top-level integer, and that case ends in the catch
-                    // below with no callback. Parsing comes first, so a body that is not a JSON
-                    // object also goes straight to the catch.
+                    // below. Parsing comes first, so a body that is not a JSON object also goes
+                    // straight to the catch.
                     if(t.contains("errorCode")){
                         // Server errors reach failed with a null throwable and a null message.
                         // Only the numeric code is passed on.
@@ -54,9 +64,9 @@ public class ShowProductManage {
                         callBack.successed(info);
                     }
                 } catch (JSONException e) {
-                    // A parse error is only printed. Neither successed nor failed is called, so a
-                    // caller waiting on this callback gets no answer. The same holds for every
-                    // handler in this class that catches without calling failed.
+                    // A parse error reaches failed with errorNo 0 and the exception text, as in
+                    // every handler in this class.
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -93,6 +103,7 @@ public class ShowProductManage {
                         callBack.successed(info);
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -128,6 +139,7 @@ public class ShowProductManage {
                         callBack.successed(info);
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -163,6 +175,7 @@ public class ShowProductManage {
                         callBack.successed(info);
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -205,7 +218,7 @@ public class ShowProductManage {
                         }else{
                             JSONObject ject=object.getJSONObject("showProduct");
                             // showProductStatis is required here. If it is missing or null,
-                            // getJSONObject throws and no callback runs, even though the product
+                            // getJSONObject throws and failed runs, even though the product
                             // itself was found.
                             JSONObject mject=ject.getJSONObject("showProductStatis");
                             info.setsId(ject.getInt("sId"));
@@ -236,6 +249,7 @@ public class ShowProductManage {
 
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -268,7 +282,7 @@ public class ShowProductManage {
                     }else{
                         ShowProductInfo info=new ShowProductInfo();
                         // getJSONObject throws if showProduct is absent or null, so an id with no
-                        // product gets no callback at all.
+                        // product ends in failed.
                         JSONObject ject=object.getJSONObject("showProduct");
                         // Unlike ShowProdCoding, a product without statistics is still delivered
                         // here. The four stat fields are then left unset.
@@ -298,6 +312,7 @@ public class ShowProductManage {
                         callBack.successed(info);
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -330,8 +345,8 @@ public class ShowProductManage {
                     if(t.contains("errorCode")){
                         callBack.failed(null,object.getInt("errorCode"),null);
                     }else{
-                        // getJSONArray throws if showProducts is absent, so a body without it gets
-                        // no callback.
+                        // getJSONArray throws if showProducts is absent, so a body without it ends
+                        // in failed.
                         JSONArray array=object.getJSONArray("showProducts");
                         List<ShowProductInfo> list=new ArrayList<ShowProductInfo>();
                         for (int i = 0; i < array.length(); i++) {
@@ -364,6 +379,7 @@ public class ShowProductManage {
                         callBack.successed(list);
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -427,6 +443,7 @@ public class ShowProductManage {
                         callBack.successed(list);
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -491,6 +508,7 @@ public class ShowProductManage {
 
                     callBack.successed(listinfo);
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -504,8 +522,8 @@ public class ShowProductManage {
 
 
     /**
-     * field names the searched field and fieldValue its value. Both are sent as given, so search
-     * text containing &, = or spaces changes the query.
+     * field names the searched field and fieldValue its value. field is sent as given; fieldValue
+     * is URL-encoded, so search text may hold &, = or spaces.
      */
     public static void ShowProdSearch(int pageSize, int pageNum, final String field, String fieldValue,final HttpCallBack callBack) {
         FinalHttp http=new FinalHttp();
@@ -513,7 +531,7 @@ public class ShowProductManage {
         sf.append("pageSize="+pageSize);
         sf.append("&pageNum="+pageNum);
         sf.append("&field="+field);
-        sf.append("&fieldValue="+fieldValue);
+        sf.append("&fieldValue="+encode(fieldValue));
         sf.append("&returnCount=true"+"&platform="+URLConstans.getPlatformName()+"&device=android");
         http.post(sf.toString(), new AjaxCallBack<String>() {
             @Override
@@ -530,7 +548,7 @@ public class ShowProductManage {
                             ShowProductInfo info=new ShowProductInfo();
                             JSONObject ject=array.getJSONObject(i);
                             // Statistics are required per item here too. One item without them
-                            // means no callback at all.
+                            // means failed, and no list.
                             JSONObject mject=ject.getJSONObject("showProductStatis");
                             info.setsId(ject.getInt("sId"));
                             info.setSptId(ject.getInt("sptId"));
@@ -556,6 +574,7 @@ public class ShowProductManage {
                         callBack.successed(list);
                     }
                 } catch (JSONException e) {
+                    callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
             }
@@ -595,7 +614,7 @@ public class ShowProductManage {
                     callBack.successed(data);
                 } catch (JSONException e) {
                     // Parse errors are reported through failed with errorNo 0 and the exception
-                    // text. The handlers above only print them.
+                    // text.
                     callBack.failed(e,0,e.toString());
                     e.printStackTrace();
                 }
