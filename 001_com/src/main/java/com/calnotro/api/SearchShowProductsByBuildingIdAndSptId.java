@@ -5,6 +5,7 @@ import com.daldenix.common.model.HttpCallBack;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ public class SearchShowProductsByBuildingIdAndSptId {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					parseJson(t);
+					callback.successed(parseJson(t));
 				} catch (JSONException e) {
 					callback.failed(e, 0, e.toString());
 					e.printStackTrace();
@@ -45,11 +46,12 @@ public class SearchShowProductsByBuildingIdAndSptId {
       }
       
       /**
-       * Fails with JSONException when showProducts is missing or is not an array.
+       * The showProducts array; fails with JSONException when showProducts is missing or is not an
+       * array.
        */
-      private void parseJson(String result)throws JSONException{
+      private JSONArray parseJson(String result)throws JSONException{
           JSONObject json =new JSONObject(result);
-    	  json.getJSONArray("showProducts");
+    	  return json.getJSONArray("showProducts");
       }
       
     

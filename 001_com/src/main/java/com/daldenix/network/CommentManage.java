@@ -84,9 +84,9 @@ public class CommentManage {
 						callBack.successed(info);
 					}
 				} catch (JSONException e) {
-					// A parse error is only printed, so neither callback method runs and the
-					// caller never hears back.
+					// A parse error reaches failed with errorNo 0.
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});
@@ -163,6 +163,7 @@ public class CommentManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});
@@ -243,6 +244,7 @@ public class CommentManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});
@@ -306,6 +308,7 @@ public class CommentManage {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});
@@ -344,6 +347,7 @@ public class CommentManage {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.failed(e, 0, null);
 				}
 			}
 		});

@@ -37,6 +37,7 @@ public class ScrollingMessage {
 					callback.successed(messageInfo);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.failed(e, 0, e.toString());
 				}
 			}
 

@@ -32,6 +32,8 @@ public class ShowProductType {
 					     exhibit=parseJsonObject(jsonObj);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.failed(e, 0, e.toString());
+					return;
 				}
 
 				callback.successed(exhibit);
@@ -107,6 +109,7 @@ public class ShowProductType {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callback.failed(e, 0, e.toString());
 						return;
 					}
 					
