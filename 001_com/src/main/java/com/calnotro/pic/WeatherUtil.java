@@ -77,10 +77,11 @@ public class WeatherUtil {
 						System.out.println(t);
 						try {
 							// parseJson returns null unless error is 0, so the callback then gets
-							// null; a JSONException skips the callback entirely.
+							// null, as it does on a JSONException.
 							callback.successed(parseJson(t)); // 在成功状态返回weatherInfo
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callback.successed(null);
 						}
 						super.onSuccess(t);
 					}
@@ -205,6 +206,8 @@ public class WeatherUtil {
 			System.out.println("返回了数据");
 			// A null location loads no weather, so the callback is never called.
 			if (location != null) {
+				// one location is all the weather needs
+				mLocationClient.stop();
 				System.out.println(location.getCity() + " zhe zhe   " + location.getAltitude() + "  " + location.getLongitude());
 				// Without a city name, weather falls back to a fixed default city.
 				if (location.getCity() == null) {
