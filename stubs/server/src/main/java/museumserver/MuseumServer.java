@@ -65,8 +65,8 @@ public class MuseumServer {
 	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	/**
-	 * Starts the server on the port given by http.proxyPort and (re)loads its data, so each caller
-	 * begins with the data file as it stands. Each Robolectric sandbox loads this class anew: the
+	 * Starts the server on the port given by http.proxyPort and (re)loads its data and calls, so
+	 * each caller begins with the data file and the answers as they stand. Each Robolectric sandbox loads this class anew: the
 	 * JVM-wide system properties hold the HttpServer that has the port, and a new one replaces it.
 	 */
 	public static synchronized MuseumServer start() throws IOException, JSONException {
@@ -75,6 +75,14 @@ public class MuseumServer {
 		}
 		running.data = new JSONObject(read(MuseumServer.class.getResourceAsStream("/museum.json")));
 		running.uploads.clear();
+		// each area's calls, anew, so an answer a caller replaced is gone for the next one
+		running.calls.clear();
+		HomeCalls.register(running);
+		TravelCalls.register(running);
+		RelicsCalls.register(running);
+		InfoCalls.register(running);
+		PicturesCalls.register(running);
+		TripsCalls.register(running);
 		return running;
 	}
 
@@ -86,13 +94,6 @@ public class MuseumServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		System.getProperties().put(MuseumServer.class.getName(), http);
 		http.createContext("/", this::handle);
-		// each area's calls
-		HomeCalls.register(this);
-		TravelCalls.register(this);
-		RelicsCalls.register(this);
-		InfoCalls.register(this);
-		PicturesCalls.register(this);
-		TripsCalls.register(this);
 		http.start();
 	}
 

@@ -19,11 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import museumserver.MuseumServer;
-
 public class LoginActivityTest extends ScreenTestBase {
 
 	@Before
@@ -78,23 +73,18 @@ public class LoginActivityTest extends ScreenTestBase {
 
 	@Test
 	public void aReplyThatIsNotAUserShowsTheErrorAndLogsNoOneIn() throws Exception {
-		MuseumServer.Call own = ownAnswer("/api/user/externalLogin");
-		try {
-			server.on("/api/user/externalLogin", request -> "<html>busy</html>");
-			LoginActivity login = openLogin();
-			login.findViewById(R.id.login_qq_layout).performClick();
-			Dialog error = failure(login);
-			assertEquals("", MyPreference.getInstance(login).getUserID());
+		server.on("/api/user/externalLogin", request -> "<html>busy</html>");
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.login_qq_layout).performClick();
+		Dialog error = failure(login);
+		assertEquals("", MyPreference.getInstance(login).getUserID());
 
-			// a user without the fields the app reads is no login either
-			server.on("/api/user/externalLogin", request -> "{\"user\":{\"id\":7}}");
-			login.findViewById(R.id.login_wb_layout).performClick();
-			assertTrue(failure(login) != error);
-			assertEquals("", MyPreference.getInstance(login).getUserID());
-			assertEquals("登录", menuName());
-		} finally {
-			server.on("/api/user/externalLogin", own);
-		}
+		// a user without the fields the app reads is no login either
+		server.on("/api/user/externalLogin", request -> "{\"user\":{\"id\":7}}");
+		login.findViewById(R.id.login_wb_layout).performClick();
+		assertTrue(failure(login) != error);
+		assertEquals("", MyPreference.getInstance(login).getUserID());
+		assertEquals("登录", menuName());
 	}
 
 	/** The error dialog the login screen shows once the server's answer is in; the screen stays. */
@@ -103,13 +93,5 @@ public class LoginActivityTest extends ScreenTestBase {
 				|| login.isFinishing());
 		assertFalse(login.isFinishing());
 		return ShadowDialog.getLatestDialog();
-	}
-
-	/** The server's own answer to path, to put back once a test has replaced it. */
-	@SuppressWarnings("unchecked")
-	private MuseumServer.Call ownAnswer(String path) throws Exception {
-		Field calls = MuseumServer.class.getDeclaredField("calls");
-		calls.setAccessible(true);
-		return ((Map<String, MuseumServer.Call>) calls.get(server)).get(path);
 	}
 }
