@@ -342,9 +342,7 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 						list.add(data);
 					}
 					Log.i("__i__", "wwwwwww =" + list.size());
-					companyAdapter = new CompanyAdapter(CompanyActivity.this,
-							list);
-					mListView.setAdapter(companyAdapter);
+					companyAdapter.notifyDataSetChanged();
 
 					// fewer than a full page means there is nothing more to load
 					if (temp.size() < pageSize) {
@@ -357,6 +355,7 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, 0, e.toString());
 				}
 			}
 
@@ -381,25 +380,13 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 
 			@Override
 			public void run() {
-				// A refresh does not fetch again. It only resets paging and trims the list back to
-				// the first page.
+				// A refresh fetches the first page again in place of the rows shown.
 				pageNum = 1;
 				dateTime = dateFormat.format(new Date(System
 						.currentTimeMillis()));
-				if (list.size() >= pageSize) {
-					System.out.println("postDelayed进来了啊——————");
-					// keep only the first page
-					for (int i = list.size() - 1; i >= pageSize; i--) {
-						list.remove(i);
-					}
-					// Clears the value 1 that marks the last page, so load-more can run again.
-					XListView.flag_more = 0;
-					companyAdapter.notifyDataSetChanged();
-					onLoad();
-				} else {
-					XListView.flag_refresh = 4;
-					onLoad();
-				}
+				list.clear();
+				companyAdapter.notifyDataSetChanged();
+				loading();
 
 			}
 		}, 2000);

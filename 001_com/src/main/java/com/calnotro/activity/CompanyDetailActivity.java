@@ -179,7 +179,10 @@ public class CompanyDetailActivity extends FinalActivity {
 					loadingDialog.dismiss();
 					tipdialog = CustomerView.createCustomDialog(CompanyDetailActivity.this, "~服务器超时~",
 							"亲，服务器连接忙碌中，请稍后再试！", "确认");
-					tipdialog.show();
+					// after the user has left the screen there is no window to show it in
+					if (!isFinishing()) {
+						tipdialog.show();
+					}
 				}
 
 				@Override
@@ -240,6 +243,7 @@ public class CompanyDetailActivity extends FinalActivity {
 						});
 					}catch (JSONException e) {
 						e.printStackTrace();						
+						onFailure(e, 0, e.toString());
 					}
 				}
 			});
@@ -268,6 +272,11 @@ public class CompanyDetailActivity extends FinalActivity {
 			list.add(host);
 			
 			addMine();
+			// without the members' reply there is no adapter yet
+			if (companyDetailAdapter == null) {
+				companyDetailAdapter = new CompanyDetailAdapter(this, list);
+				listView.setAdapter(companyDetailAdapter);
+			}
 			companyDetailAdapter.notifyDataSetChanged();
 		}
 	}
@@ -296,7 +305,10 @@ public class CompanyDetailActivity extends FinalActivity {
 					loadingDialog.dismiss();
 					tipdialog = CustomerView.createCustomDialog(CompanyDetailActivity.this, "~服务器超时~",
 							"亲，服务器连接忙碌中，请稍后再试！", "确认");
-					tipdialog.show();
+					// after the user has left the screen there is no window to show it in
+					if (!isFinishing()) {
+						tipdialog.show();
+					}
 				}
 
 				@Override
@@ -328,6 +340,7 @@ public class CompanyDetailActivity extends FinalActivity {
 						listView.setAdapter(companyDetailAdapter);
 					}catch (JSONException e) {
 						e.printStackTrace();					
+						onFailure(e, 0, e.toString());
 					}
 				}
 			});

@@ -162,7 +162,10 @@ public class MyJoinDetailActivity extends FinalActivity{
 				tipdialog = CustomerView.createCustomDialog(
 						MyJoinDetailActivity.this, "~服务器超时~",
 						"亲，服务器连接忙碌中，请稍后再试！", "确认");
-				tipdialog.show();
+				// after the user has left the screen there is no window to show it in
+				if (!isFinishing()) {
+					tipdialog.show();
+				}
 			}
 
 			@Override
@@ -201,6 +204,7 @@ public class MyJoinDetailActivity extends FinalActivity{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, 0, e.toString());
 				}
 			}
 		});
@@ -233,7 +237,10 @@ public class MyJoinDetailActivity extends FinalActivity{
 				tipdialog = CustomerView.createCustomDialog(
 						MyJoinDetailActivity.this, "~服务器超时~",
 						"亲，服务器连接忙碌中，请稍后再试！", "确认");
-				tipdialog.show();
+				// after the user has left the screen there is no window to show it in
+				if (!isFinishing()) {
+					tipdialog.show();
+				}
 			}
 
 			@Override
@@ -264,6 +271,7 @@ public class MyJoinDetailActivity extends FinalActivity{
 					listView.setAdapter(myJoinDetailedAdapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, 0, e.toString());
 				}
 			}
 		});

@@ -229,9 +229,7 @@ public class MyJoinMainActivity extends FinalActivity implements
 						temp.add(data);
 						list.add(data);
 					}
-					myJoinAdapter = new MyJoinAdapter(list,
-							MyJoinMainActivity.this);
-					mListView.setAdapter(myJoinAdapter);
+					myJoinAdapter.notifyDataSetChanged();
 					if (temp.size() < pageSize) {
 						System.out.println("少于pageSize个了————————");
 						XListView.mPullLoading = true;
@@ -240,6 +238,7 @@ public class MyJoinMainActivity extends FinalActivity implements
 					onLoad();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, 0, e.toString());
 				}
 			}
 		});
@@ -264,18 +263,10 @@ public class MyJoinMainActivity extends FinalActivity implements
 				pageNum = 1;
 				dateTime = dateFormat.format(new Date(System
 						.currentTimeMillis()));
-				if (list.size() >= pageSize) {
-					System.out.println("postDelayed进来了啊——————");
-					for (int i = list.size() - 1; i >= pageSize; i--) {
-						list.remove(i);
-					}
-					XListView.flag_more = 0;
-					myJoinAdapter.notifyDataSetChanged();
-					onLoad();
-				} else {
-					XListView.flag_refresh = 4;
-					onLoad();
-				}
+				// 重新取第一页，替换已显示的条目
+				list.clear();
+				myJoinAdapter.notifyDataSetChanged();
+				loading();
 			}
 		}, 2000);
 	}

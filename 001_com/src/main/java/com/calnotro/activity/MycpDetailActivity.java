@@ -229,7 +229,10 @@ public class MycpDetailActivity extends FinalActivity {
 				tipdialog = CustomerView.createCustomDialog(
 						MycpDetailActivity.this, "~网络异常~", "亲，网络加载失败，请稍后再试！",
 						"确认");
-				tipdialog.show();
+				// after the user has left the screen there is no window to show it in
+				if (!isFinishing()) {
+					tipdialog.show();
+				}
 			}
 
 			@Override
@@ -271,6 +274,7 @@ public class MycpDetailActivity extends FinalActivity {
 					admindanwei.setText("人");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, 0, e.toString());
 				}
 			}
 		});
@@ -299,7 +303,10 @@ public class MycpDetailActivity extends FinalActivity {
 				tipdialog = CustomerView.createCustomDialog(
 						MycpDetailActivity.this, "~网络异常~", "亲，网络加载失败，请稍后再试！",
 						"确认");
-				tipdialog.show();
+				// after the user has left the screen there is no window to show it in
+				if (!isFinishing()) {
+					tipdialog.show();
+				}
 			}
 
 			@Override
@@ -330,6 +337,7 @@ public class MycpDetailActivity extends FinalActivity {
 					loadingDialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, 0, e.toString());
 				}
 			}
 		});

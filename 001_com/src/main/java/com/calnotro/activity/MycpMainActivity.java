@@ -245,10 +245,8 @@ public class MycpMainActivity extends FinalActivity implements
 
 					}
 					loadingDialog.dismiss();
-					// Rebuilt on every page over the same list, which now holds all pages loaded
-					// so far.
-					mycpAdapter = new MycpAdapter(MycpMainActivity.this, list);
-					mListView.setAdapter(mycpAdapter);
+					// The adapter shows the same list, which now holds all pages loaded so far.
+					mycpAdapter.notifyDataSetChanged();
 
 					// For example, a page of 7 rows with pageSize 10 marks the end. A final page
 					// of exactly 10 rows still allows one more request.
@@ -260,6 +258,7 @@ public class MycpMainActivity extends FinalActivity implements
 					onLoad();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, 0, e.toString());
 				}
 			}
 		});
@@ -338,8 +337,7 @@ public class MycpMainActivity extends FinalActivity implements
 	@Override
 	public void onRefresh() {
 		System.out.println("refresh  refresh");
-		// Refresh makes no server request. After 2000 ms it only trims the list back to the first
-		// page.
+		// After 2000 ms the first page is fetched again in place of the rows shown.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -347,21 +345,9 @@ public class MycpMainActivity extends FinalActivity implements
 				pageNum = 1;
 				dateTime = dateFormat.format(new Date(System
 						.currentTimeMillis())); // 刷新后的事件格式
-				if (list.size() >= pageSize) {
-					System.out.println("postDelayed进来了啊——————");
-					// For example, 25 rows removes indices 24 down to 10, leaving 10. Removing
-					// from the end keeps the lower indices stable.
-					for (int i = list.size() - 1; i >= pageSize; i--) {
-						list.remove(i);
-					}
-					// Cleared because a full first page remains, so loading more is allowed again.
-					XListView.flag_more = 0;
-					mycpAdapter.notifyDataSetChanged();
-					onLoad();
-				} else {
-					XListView.flag_refresh = 4;
-					onLoad();
-				}
+				list.clear();
+				mycpAdapter.notifyDataSetChanged();
+				loading();
 			}
 		}, 2000);// 停留时间
 	}

@@ -160,19 +160,15 @@ public class CompanyDetailAdapter extends BaseAdapter {
 											Log.i("__i__", "MyJoinDetailedAdapter 退出结伴="+t);
 											// Success requires the body to equal this exact JSON
 											// text. Any other reply, even with extra whitespace,
-											// shows nothing and skips removeMine.
+											// shows nothing and skips removeMine and the row's removal.
 											if (t.equals("{\"result\":\"success\"}")) {
 												Toast.makeText(mActivity, "成功退出结伴！", Toast.LENGTH_SHORT).show();
 												mActivity.removeMine();
+												data.remove(position);
+												notifyDataSetChanged();
 											}
 										}
 									});
-									
-									// The row is removed locally as soon as the request is
-									// started, without waiting for the reply. A failed reply only
-									// shows a toast.
-									data.remove(position);
-									notifyDataSetChanged();
 								}
 							});
 					AlertDialog dialog = builder.create();

@@ -159,7 +159,7 @@ public class MyJoinDetailedAdapter extends BaseAdapter {
 													int errorNo, String strMsg) {
 												super.onFailure(t, errorNo, strMsg);
 												System.out.println("errorNo="+errorNo);
-												
+												Toast.makeText(mActivity, "退出失败！", Toast.LENGTH_SHORT).show();
 											}
 
 											@Override
@@ -178,17 +178,12 @@ public class MyJoinDetailedAdapter extends BaseAdapter {
 													// only after a successful reply.
 													mActivity.removeMine();
 													CompanyActivity.flag_myjoin++;
+													data.remove(position);
+													notifyDataSetChanged();
 												}
 										
 											}
 										});
-									
-									// This runs as soon as the request is queued, so the row
-									// disappears before the server answers, whatever the outcome.
-									data.remove(position);
-									notifyDataSetChanged();
-								
-							
 								}
 							});
 					AlertDialog dialog = builder.create();

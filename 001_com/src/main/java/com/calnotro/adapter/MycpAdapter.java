@@ -128,10 +128,11 @@ public class MycpAdapter extends BaseAdapter {
 									int which) {
 								// The position comes from the icon's tag, which is rebound on
 								// every getView, so a recycled row acts on the item it currently
-								// shows. It is copied to temposition for the async callback.
+								// shows. Its item is kept for the async callback, as rows removed
+								// meanwhile shift the positions.
 								int position = Integer.parseInt(v.getTag()
 										.toString());
-								final int temposition = position;
+								final CompanyDetailInfo item = data.get(position);
 								String id = data.get(position).gettId();
 								Log.i("__i__", " delete id = " + id);
 								String source = "http://cloud.example:8082/api/together/deleteTogether";
@@ -172,7 +173,7 @@ public class MycpAdapter extends BaseAdapter {
 											// the server confirms, unlike an immediate local
 											// delete.
 											CompanyActivity.flag_mycompany++;
-											data.remove(temposition);
+											data.remove(item);
 											notifyDataSetChanged();
 										}
 									}

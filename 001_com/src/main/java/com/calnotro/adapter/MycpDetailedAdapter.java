@@ -123,11 +123,12 @@ public class MycpDetailedAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// Read from the icon's tag, which is rebound on every getView, so
-								// recycled rows act on the item they currently show. Copied to
-								// temposition for the async callback.
+								// recycled rows act on the item they currently show. Its item is
+								// kept for the async callback, as rows removed meanwhile shift the
+								// positions.
 								int position = Integer.parseInt(v.getTag()
 										.toString());
-								final int temposition = position;
+								final CompanyDetailInfo item = data.get(position);
 								String source = "http://cloud.example:8082/api/together/exitTogether";
 								String tid = data.get(position).getuId();
 								// tId is taken from the static MycpDetailActivity.tId, while uId
@@ -172,7 +173,7 @@ public class MycpDetailedAdapter extends BaseAdapter {
 											CompanyActivity.flag_mycompany++;
 											MycpMainActivity.flag_quit++;
 											mActivity.removeMine();
-											data.remove(temposition);
+											data.remove(item);
 											notifyDataSetChanged();
 										}
 									}

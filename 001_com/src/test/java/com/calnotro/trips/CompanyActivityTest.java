@@ -24,8 +24,10 @@ import com.calnotro.activity.PopupActivity;
 import com.calnotro.view.XListView;
 import com.daldenix.calnotro.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +129,33 @@ public class CompanyActivityTest extends TripsTestBase {
 			tapBottomButton(company.getWindow().getDecorView(), button);
 			assertEquals(LoginActivity.class.getName(), nextStarted(company).getComponent().getClassName());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h480dp")
+	public void loadMoreKeepsTheListWhereItWasAndPullingItDownFetchesTheTripsAgain() throws Exception {
+		CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+		XListView list = company.findViewById(R.id.xListView);
+		waitUntil(() -> list.getCount() - 2 == 10);
+		// at the last trip of the first page, the user loads the next page below it
+		list.setSelection(list.getCount() - 2);
+		waitUntil(() -> list.getFirstVisiblePosition() > 0);
+		int first = list.getFirstVisiblePosition();
+		company.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil(() -> list.getCount() - 2 == 12);
+		assertEquals(first, list.getFirstVisiblePosition());
+
+		// a trip deleted meanwhile leaves the list when the user pulls it down
+		JSONArray trips = server.list("togethers");
+		for (int i = trips.length() - 1; i >= 0; i--) {
+			if (trips.getJSONObject(i).getString("name").equals("周末结伴逛博物苑")) {
+				trips.remove(i);
+			}
+		}
+		list.setSelection(0);
+		waitUntil(() -> list.getFirstVisiblePosition() == 0);
+		pullDown(list);
+		waitUntil(() -> row(list, "周末结伴逛博物苑") == null && row(list, "恐龙化石看一看") != null);
+		assertEquals(10, list.getCount() - 2);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,10 +16,12 @@ import com.calnotro.activity.MyJoinMainActivity;
 import com.calnotro.view.XListView;
 import com.daldenix.calnotro.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyJoinActivityTest extends TripsTestBase {
@@ -54,6 +57,51 @@ public class MyJoinActivityTest extends TripsTestBase {
 		detail.findViewById(R.id.back).performClick();
 		shadowOf(joined).receiveResult(intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		waitUntil(() -> row(list, "蓝印花布博物馆") == null);
+		assertEquals(2, list.getCount() - 2);
+	}
+
+	private MyJoinMainActivity openJoined() {
+		ActivityController<MyJoinMainActivity> controller = Robolectric.buildActivity(MyJoinMainActivity.class);
+		logIn(controller.get(), "1", "wang");
+		MyJoinMainActivity joined = controller.setup().get();
+		waitUntil(() -> row(joined.findViewById(R.id.xListView), "狼山一日游") != null);
+		return joined;
+	}
+
+	/** Whether a loading dialog is on the screen. */
+	private static boolean loadingShown() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(R.id.tv) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void membersThatDoNotReadCloseTheLoadingDialog() throws Exception {
+		server.on("/api/together/searchJoinTogether", request -> "{\"joinTogethers\":[{\"tId\":\"5\",\"contact\":\"13900000001\"}]}");
+		MyJoinMainActivity joined = openJoined();
+		clickRow(joined.findViewById(R.id.xListView), "蓝印花布博物馆");
+		Intent intent = shadowOf(joined).getNextStartedActivityForResult().intent;
+		MyJoinDetailActivity detail = Robolectric.buildActivity(MyJoinDetailActivity.class, intent).setup().get();
+		waitUntil(() -> ((TextView) detail.findViewById(R.id.wl_tv_adminTitle)).getText().toString().equals("蓝印花布博物馆") && !loadingShown());
+		assertEquals("~服务器超时~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void pullingTheListDownFetchesTheTripsAgain() throws Exception {
+		MyJoinMainActivity joined = openJoined();
+		XListView list = joined.findViewById(R.id.xListView);
+		// the user left 狼山一日游 elsewhere meanwhile
+		JSONArray joins = server.list("joinTogethers");
+		for (int i = joins.length() - 1; i >= 0; i--) {
+			if (joins.getJSONObject(i).getString("tId").equals("1") && joins.getJSONObject(i).getString("uId").equals("1")) {
+				joins.remove(i);
+			}
+		}
+		pullDown(list);
+		waitUntil(() -> row(list, "狼山一日游") == null && row(list, "风筝博物馆") != null);
 		assertEquals(2, list.getCount() - 2);
 	}
 }

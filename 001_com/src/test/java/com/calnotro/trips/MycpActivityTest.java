@@ -2,10 +2,15 @@ package com.calnotro.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import museumserver.MuseumServer;
 
 public class MycpActivityTest extends TripsTestBase {
 
@@ -101,5 +113,78 @@ public class MycpActivityTest extends TripsTestBase {
 		detail.findViewById(R.id.back).performClick();
 		shadowOf(mine).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		waitUntil(() -> count(list, "南通博物苑半日游").equals("1"));
+	}
+
+	/**
+	 * Answers path with success half a second after each call, noting the call's param; the server
+	 * answers one call at a time, so a second call waits for the first.
+	 */
+	private List<String> answerSlowly(String path, String param) {
+		List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		server.on(path, request -> {
+			asked.add(request.get(param));
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			return MuseumServer.SUCCESS;
+		});
+		return asked;
+	}
+
+	/** Taps the delete icon and confirms; the next call goes out only once the server has the previous one. */
+	private void deleteAndConfirm(View icon, List<String> asked) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		int before = asked.size();
+		icon.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		while (asked.size() == before) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(5);
+		}
+	}
+
+	@Test
+	public void twoTripsDeletedBeforeTheFirstAnswerBothLeaveTheList() throws Exception {
+		MycpMainActivity mine = openMine();
+		XListView list = mine.findViewById(R.id.xListView);
+		List<String> asked = answerSlowly("/api/together/deleteTogether", "id");
+		deleteAndConfirm(row(list, "恐龙化石看一看").findViewById(R.id.wl_item_add), asked);
+		deleteAndConfirm(row(list, "寻找濠南别业").findViewById(R.id.wl_item_add), asked);
+		assertEquals(Arrays.asList("11", "7"), asked);
+		waitUntil(() -> list.getCount() - 2 == 1);
+		assertNull(row(list, "寻找濠南别业"));
+		assertNotNull(row(list, "南通博物苑半日游"));
+	}
+
+	@Test
+	public void twoMembersRemovedBeforeTheFirstAnswerBothLeaveTheList() throws Exception {
+		MycpDetailActivity detail = openDetail(openMine(), "南通博物苑半日游");
+		ListView members = detail.findViewById(R.id.wl_mycp_list);
+		waitUntil(() -> row(members, "li") != null && row(members, "zhao") != null);
+		List<String> asked = answerSlowly("/api/together/exitTogether", "uId");
+		deleteAndConfirm(row(members, "li").findViewById(R.id.wl_item_delete), asked);
+		deleteAndConfirm(row(members, "zhao").findViewById(R.id.wl_item_delete), asked);
+		assertEquals(Arrays.asList("2", "3"), asked);
+		waitUntil(() -> ((TextView) detail.findViewById(R.id.wl_tv_joinNumber)).getText().toString().equals("0"));
+		assertEquals(0, members.getCount());
+	}
+
+	@Test
+	public void pullingTheListDownFetchesTheTripsAgain() throws Exception {
+		MycpMainActivity mine = openMine();
+		XListView list = mine.findViewById(R.id.xListView);
+		// the trip was deleted elsewhere meanwhile
+		JSONArray trips = server.list("togethers");
+		for (int i = trips.length() - 1; i >= 0; i--) {
+			if (trips.getJSONObject(i).getString("id").equals("7")) {
+				trips.remove(i);
+			}
+		}
+		pullDown(list);
+		waitUntil(() -> row(list, "寻找濠南别业") == null && row(list, "恐龙化石看一看") != null);
+		assertEquals(2, list.getCount() - 2);
 	}
 }

@@ -1,5 +1,6 @@
 package com.calnotro.trips;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,16 @@ import com.calnotro.ScreenTestBase;
 import com.calnotro.activity.CompanyActivity;
 import com.calnotro.activity.MycpMainActivity;
 import com.calnotro.adapter.MyJoinDetailedAdapter;
+import com.calnotro.view.XListView;
 import com.daldenix.calnotro.R;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import museumserver.MuseumServer;
 
 /** The trip screens' tests: a screen tall enough for a whole page, and the screens' shared flags at their start values. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -27,6 +33,17 @@ public abstract class TripsTestBase extends ScreenTestBase {
 		MycpMainActivity.flag_remove = 1;
 		MycpMainActivity.flag_quit = 0;
 		MyJoinDetailedAdapter.flag_remove = null;
+	}
+
+	/**
+	 * The server lives on from test to test, and so do the answers a test puts in with server.on:
+	 * each test starts with the trips calls as the server registers them.
+	 */
+	@Before
+	public void registerTripsCalls() throws Exception {
+		Method register = Class.forName("museumserver.TripsCalls").getDeclaredMethod("register", MuseumServer.class);
+		register.setAccessible(true);
+		register.invoke(null, server);
 	}
 
 	/** The members the server holds for the trip, as "uId:contact". */
@@ -61,5 +78,13 @@ public abstract class TripsTestBase extends ScreenTestBase {
 		View row = row(list, text);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** A finger pulls the list 300 px down from its top and lets go, as a user refreshes it. */
+	protected static void pullDown(XListView list) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 }
