@@ -18,10 +18,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
-
-import museumserver.MuseumServer;
-
 /** The trip screens' tests: a screen tall enough for a whole page, and the screens' shared flags at their start values. */
 @Config(qualifiers = "w360dp-h2000dp")
 public abstract class TripsTestBase extends ScreenTestBase {
@@ -33,17 +29,6 @@ public abstract class TripsTestBase extends ScreenTestBase {
 		MycpMainActivity.flag_remove = 1;
 		MycpMainActivity.flag_quit = 0;
 		MyJoinDetailedAdapter.flag_remove = null;
-	}
-
-	/**
-	 * The server lives on from test to test, and so do the answers a test puts in with server.on:
-	 * each test starts with the trips calls as the server registers them.
-	 */
-	@Before
-	public void registerTripsCalls() throws Exception {
-		Method register = Class.forName("museumserver.TripsCalls").getDeclaredMethod("register", MuseumServer.class);
-		register.setAccessible(true);
-		register.invoke(null, server);
 	}
 
 	/** The members the server holds for the trip, as "uId:contact". */
