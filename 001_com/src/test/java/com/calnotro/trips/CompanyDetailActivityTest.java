@@ -63,14 +63,8 @@ public class CompanyDetailActivityTest extends TripsTestBase {
 		assertEquals("集合地点：珠算博物馆", text(detail, R.id.wl_tv_adminPlace));
 		assertEquals("0", text(detail, R.id.wl_tv_joinNumber));
 
-		detail.findViewById(R.id.wl_iv_adminAddcon).performClick();
-		IntentForResult join = shadowOf(detail).getNextStartedActivityForResult();
-		AddActivity add = Robolectric.buildActivity(AddActivity.class, join.intent).setup().get();
-		add.<EditText>findViewById(R.id.wl_et_add).setText("139-0000");
-		add.findViewById(R.id.wl_bt_add).performClick();
-		waitUntil(add::isFinishing);
+		join(detail, "139-0000");
 		assertEquals("1:139-0000", members("10"));
-		shadowOf(detail).receiveResult(join.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		ListView members = detail.findViewById(R.id.wl_host_list);
 		waitUntil(() -> row(members, "wang") != null);
 		assertTrue(texts(row(members, "wang")).contains("139-0000"));
@@ -118,13 +112,7 @@ public class CompanyDetailActivityTest extends TripsTestBase {
 		CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, intent).setup().get();
 		waitUntil(() -> text(detail, R.id.wl_tv_adminTitle).equals("珠算博物馆"));
 
-		detail.findViewById(R.id.wl_iv_adminAddcon).performClick();
-		IntentForResult join = shadowOf(detail).getNextStartedActivityForResult();
-		AddActivity add = Robolectric.buildActivity(AddActivity.class, join.intent).setup().get();
-		add.<EditText>findViewById(R.id.wl_et_add).setText("139-0000");
-		add.findViewById(R.id.wl_bt_add).performClick();
-		waitUntil(add::isFinishing);
-		shadowOf(detail).receiveResult(join.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		join(detail, "139-0000");
 		ListView members = detail.findViewById(R.id.wl_host_list);
 		waitUntil(() -> row(members, "wang") != null);
 		assertEquals("1", text(detail, R.id.wl_tv_joinNumber));
@@ -173,5 +161,16 @@ public class CompanyDetailActivityTest extends TripsTestBase {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+	}
+
+	/** Joins the trip with that contact through the add button's screen, and hands its result back. */
+	private void join(CompanyDetailActivity detail, String contact) {
+		detail.findViewById(R.id.wl_iv_adminAddcon).performClick();
+		IntentForResult join = shadowOf(detail).getNextStartedActivityForResult();
+		AddActivity add = Robolectric.buildActivity(AddActivity.class, join.intent).setup().get();
+		add.<EditText>findViewById(R.id.wl_et_add).setText(contact);
+		add.findViewById(R.id.wl_bt_add).performClick();
+		waitUntil(add::isFinishing);
+		shadowOf(detail).receiveResult(join.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 	}
 }
