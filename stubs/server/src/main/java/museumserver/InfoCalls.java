@@ -2,7 +2,6 @@
 package museumserver;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class InfoCalls {
@@ -79,10 +78,10 @@ class InfoCalls {
 			JSONObject map = new JSONObject();
 			for (int i = 0; i < server.list("collects").length(); i++) {
 				JSONObject collect = server.list("collects").getJSONObject(i);
-				JSONObject product = find(server.list("showProducts"), collect.getInt("id"));
+				JSONObject product = RelicsCalls.find(server.list("showProducts"), "id", collect.get("id").toString());
 				if (String.valueOf(collect.getInt("uId")).equals(r.get("uId")) && product != null
 						&& String.valueOf(product.getInt("mId")).equals(r.get("mId"))) {
-					String type = find(server.list("showProductTypes"), product.getInt("sptId")).getString("name");
+					String type = RelicsCalls.find(server.list("showProductTypes"), "id", product.get("sptId").toString()).getString("name");
 					if (!map.has(type)) {
 						map.put(type, new JSONArray().put(new JSONObject().put("showProducts", new JSONArray())));
 					}
@@ -92,15 +91,5 @@ class InfoCalls {
 			}
 			return new JSONObject().put("showProductMap", map).toString();
 		});
-	}
-
-	/** The item of list with that id, or null. */
-	private static JSONObject find(JSONArray list, int id) throws JSONException {
-		for (int i = 0; i < list.length(); i++) {
-			if (list.getJSONObject(i).getInt("id") == id) {
-				return list.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 }

@@ -24,7 +24,6 @@ import com.calnotro.activity.PopupActivity;
 import com.calnotro.view.XListView;
 import com.daldenix.calnotro.R;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -146,12 +145,7 @@ public class CompanyActivityTest extends TripsTestBase {
 		assertEquals(first, list.getFirstVisiblePosition());
 
 		// a trip deleted meanwhile leaves the list when the user pulls it down
-		JSONArray trips = server.list("togethers");
-		for (int i = trips.length() - 1; i >= 0; i--) {
-			if (trips.getJSONObject(i).getString("name").equals("周末结伴逛博物苑")) {
-				trips.remove(i);
-			}
-		}
+		removeOnServer("togethers", "name", "周末结伴逛博物苑");
 		list.setSelection(0);
 		waitUntil(() -> list.getFirstVisiblePosition() == 0);
 		pullDown(list);

@@ -16,7 +16,6 @@ import com.calnotro.activity.MyJoinMainActivity;
 import com.calnotro.view.XListView;
 import com.daldenix.calnotro.R;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -94,12 +93,7 @@ public class MyJoinActivityTest extends TripsTestBase {
 		MyJoinMainActivity joined = openJoined();
 		XListView list = joined.findViewById(R.id.xListView);
 		// the user left 狼山一日游 elsewhere meanwhile
-		JSONArray joins = server.list("joinTogethers");
-		for (int i = joins.length() - 1; i >= 0; i--) {
-			if (joins.getJSONObject(i).getString("tId").equals("1") && joins.getJSONObject(i).getString("uId").equals("1")) {
-				joins.remove(i);
-			}
-		}
+		removeOnServer("joinTogethers", "tId", "1", "uId", "1");
 		pullDown(list);
 		waitUntil(() -> row(list, "狼山一日游") == null && row(list, "风筝博物馆") != null);
 		assertEquals(2, list.getCount() - 2);

@@ -177,12 +177,7 @@ public class MycpActivityTest extends TripsTestBase {
 		MycpMainActivity mine = openMine();
 		XListView list = mine.findViewById(R.id.xListView);
 		// the trip was deleted elsewhere meanwhile
-		JSONArray trips = server.list("togethers");
-		for (int i = trips.length() - 1; i >= 0; i--) {
-			if (trips.getJSONObject(i).getString("id").equals("7")) {
-				trips.remove(i);
-			}
-		}
+		removeOnServer("togethers", "id", "7");
 		pullDown(list);
 		waitUntil(() -> row(list, "寻找濠南别业") == null && row(list, "恐龙化石看一看") != null);
 		assertEquals(2, list.getCount() - 2);

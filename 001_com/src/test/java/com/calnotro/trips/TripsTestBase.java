@@ -43,6 +43,23 @@ public abstract class TripsTestBase extends ScreenTestBase {
 		return out.toString().trim();
 	}
 
+	/**
+	 * Takes out of the server's list each row whose fields hold the given values (field, value,
+	 * field, value...), as a change made elsewhere meanwhile would.
+	 */
+	protected void removeOnServer(String name, String... fieldsAndValues) throws Exception {
+		JSONArray rows = server.list(name);
+		for (int i = rows.length() - 1; i >= 0; i--) {
+			boolean match = true;
+			for (int f = 0; f < fieldsAndValues.length; f += 2) {
+				match &= rows.getJSONObject(i).getString(fieldsAndValues[f]).equals(fieldsAndValues[f + 1]);
+			}
+			if (match) {
+				rows.remove(i);
+			}
+		}
+	}
+
 	/** The shown row of list that holds text, or null. */
 	protected static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
