@@ -42,13 +42,11 @@ public class PagesHintView extends View {
 	private void init(Context context, AttributeSet attrs, int defStyleAttr) {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagesHintView);
-			// These raw indices follow the order of attributes in the styleable array. Reordering
-			// that declaration changes which value each line reads.
-			itemCount = a.getInteger(3, itemCount);
-			itemSpacing = a.getDimensionPixelSize(0, 0);
-			itemColor = a.getColor(2, itemColor);
-			itemSelectedColor = a.getColor(1, itemSelectedColor);
-			itemSize = a.getDimensionPixelSize(4, 0);
+			itemCount = a.getInteger(R.styleable.PagesHintView_itemCount, itemCount);
+			itemSpacing = a.getDimensionPixelSize(R.styleable.PagesHintView_itemSpacing, 0);
+			itemColor = a.getColor(R.styleable.PagesHintView_itemColor, itemColor);
+			itemSelectedColor = a.getColor(R.styleable.PagesHintView_itemSelectedColor, itemSelectedColor);
+			itemSize = a.getDimensionPixelSize(R.styleable.PagesHintView_itemSize, 0);
 			a.recycle();
 		}
 	}
@@ -99,15 +97,15 @@ public class PagesHintView extends View {
 	/**
 	 * 获取图标大小
 	 */
-	private int getTheBestSize(int containerWidth, int containerHeight, int startIndex) {
-		// startIndex is the dot count. A fixed itemSize wins. Otherwise dots take the full height
+	private int getTheBestSize(int containerWidth, int containerHeight, int count) {
+		// count is the number of dots. A fixed itemSize wins. Otherwise dots take the full height
 		// unless that many would be wider than the width. For example, width 100, height 40 and 5
 		// dots gives 200 > 100, so the size is 20. Spacing is not counted in this fit.
 		if (itemSize != 0) {
 			return itemSize;
 		} else {
-			if (containerHeight * startIndex > containerWidth) {
-				return containerWidth / startIndex;
+			if (containerHeight * count > containerWidth) {
+				return containerWidth / count;
 			} else {
 				return containerHeight;
 			}
