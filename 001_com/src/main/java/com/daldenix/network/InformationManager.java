@@ -42,7 +42,6 @@ public class InformationManager {
 		sb.append("&device=android");
 		System.out.println("search Information Type:" + sb.toString());
 		FinalHttp fh = getFinalHttp();
-		// Sent as GET, while the comment calls post.
 		fh.get(sb.toString(), new AjaxCallBack<String>() {
 
 			@Override
@@ -80,8 +79,8 @@ public class InformationManager {
 		sb.append(URLConstans.getPlatformName());
 		sb.append("&device=android");
 		System.out.println("search Information By type:" + sb.toString());
-		FinalHttp fb = getFinalHttp();
-		fb.get(sb.toString(), new AjaxCallBack<String>() {
+		FinalHttp fh = getFinalHttp();
+		fh.get(sb.toString(), new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {
