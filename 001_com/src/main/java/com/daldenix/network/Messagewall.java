@@ -104,16 +104,16 @@ public class Messagewall {
 					List<MessageWallInfo> list = new ArrayList<MessageWallInfo>();
 					for(int i = 0;i<array.length();i++ ){
 						MessageWallInfo info = new MessageWallInfo();
-						JSONObject mject = array.getJSONObject(i);
-						JSONObject nject = mject.getJSONObject("user");
-						info.setmId(mject.getInt("mId"));
-						info.setMessage(mject.getString("message"));
-						info.setCreateDate(mject.getString("createDate"));
-						info.setPicture(nject.getString("picture"));
-						info.setuId(nject.getString("id"));
-						info.setId(mject.getInt("id"));
-						info.setName(nject.getString("name"));
-						info.setNickname(nject.getString("nickName"));
+						JSONObject messageObject = array.getJSONObject(i);
+						JSONObject userObject = messageObject.getJSONObject("user");
+						info.setmId(messageObject.getInt("mId"));
+						info.setMessage(messageObject.getString("message"));
+						info.setCreateDate(messageObject.getString("createDate"));
+						info.setPicture(userObject.getString("picture"));
+						info.setuId(userObject.getString("id"));
+						info.setId(messageObject.getInt("id"));
+						info.setName(userObject.getString("name"));
+						info.setNickname(userObject.getString("nickName"));
 						list.add(info);
 					}
 					callBack.successed(list);
@@ -168,17 +168,17 @@ public class Messagewall {
 					List<MessageWallInfo> list = new ArrayList<MessageWallInfo>();
 					for(int i = 0;i<array.length();i++ ){
 						MessageWallInfo info = new MessageWallInfo();
-						JSONObject mject = array.getJSONObject(i);						
+						JSONObject messageObject = array.getJSONObject(i);						
 						
-						JSONObject nject = mject.getJSONObject("user");
-						info.setmId(mject.getInt("mId"));
-						info.setMessage(mject.getString("message"));
-						info.setCreateDate(mject.getString("createDate"));
-						info.setPicture(nject.getString("picture"));
-						info.setuId(nject.getString("id"));
-						info.setId(mject.getInt("id"));
-						info.setName(nject.getString("name"));
-						info.setNickname(nject.getString("nickName"));
+						JSONObject userObject = messageObject.getJSONObject("user");
+						info.setmId(messageObject.getInt("mId"));
+						info.setMessage(messageObject.getString("message"));
+						info.setCreateDate(messageObject.getString("createDate"));
+						info.setPicture(userObject.getString("picture"));
+						info.setuId(userObject.getString("id"));
+						info.setId(messageObject.getInt("id"));
+						info.setName(userObject.getString("name"));
+						info.setNickname(userObject.getString("nickName"));
 						
 						list.add(info);
 					}

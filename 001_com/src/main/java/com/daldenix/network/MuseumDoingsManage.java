@@ -71,29 +71,29 @@ public class MuseumDoingsManage {
 						List<MuseumDoingsInfo> list = new ArrayList<MuseumDoingsInfo>();
 
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject ject = array.getJSONObject(i);
+							JSONObject activityObject = array.getJSONObject(i);
 							MuseumDoingsInfo info = new MuseumDoingsInfo();
 
-							info.setId(ject.getString("id"));
-							info.setmId(ject.getInt("mId"));
-							info.setTitle(ject.getString("title"));
-							info.setType(ject.getString("type"));
-							info.setDetail(ject.getString("detail"));
-							info.setContact(ject.getString("contact"));
-							info.setPhone(ject.getString("phone"));
-							info.setStartDate(ject.getString("startDate"));
-							info.setEndDate(ject.getString("endDate"));
-							info.setActivityGroup(ject.getString("activityGroup"));
-							info.setMainPicture(ject.getString("mainPicture"));
-							info.setPictures(ject.getString("pictures"));
-							info.setAddress(ject.getString("address"));
-							info.setOrganizer(ject.getString("organizer"));
+							info.setId(activityObject.getString("id"));
+							info.setmId(activityObject.getInt("mId"));
+							info.setTitle(activityObject.getString("title"));
+							info.setType(activityObject.getString("type"));
+							info.setDetail(activityObject.getString("detail"));
+							info.setContact(activityObject.getString("contact"));
+							info.setPhone(activityObject.getString("phone"));
+							info.setStartDate(activityObject.getString("startDate"));
+							info.setEndDate(activityObject.getString("endDate"));
+							info.setActivityGroup(activityObject.getString("activityGroup"));
+							info.setMainPicture(activityObject.getString("mainPicture"));
+							info.setPictures(activityObject.getString("pictures"));
+							info.setAddress(activityObject.getString("address"));
+							info.setOrganizer(activityObject.getString("organizer"));
 
-							if (!ject.isNull("activityStatis")) {
-								JSONObject mject = ject.getJSONObject("activityStatis");								
-								info.setStatId(mject.getInt("id"));																
-								info.setCollectCount(mject.getString("collectCount"));								
-								info.setPriaiseCount(mject.getString("praiseCount"));								
+							if (!activityObject.isNull("activityStatis")) {
+								JSONObject statisObject = activityObject.getJSONObject("activityStatis");								
+								info.setStatId(statisObject.getInt("id"));																
+								info.setCollectCount(statisObject.getString("collectCount"));								
+								info.setPriaiseCount(statisObject.getString("praiseCount"));								
 							}
 							list.add(info);
 						}
@@ -245,32 +245,32 @@ public class MuseumDoingsManage {
 						callBack.failed(null, object.getInt("errorCode"),"the service return errorCode");
 					} else {				
 						List<MuseumDoingsInfo> list = new ArrayList<MuseumDoingsInfo>();
-							JSONObject ject = object.getJSONObject("activity");
+							JSONObject activityObject = object.getJSONObject("activity");
 							MuseumDoingsInfo info = new MuseumDoingsInfo();
-							info.setId(ject.getString("id"));
-							info.setmId(ject.getInt("mId"));
-							info.setTitle(ject.getString("title"));
-							info.setType(ject.getString("type"));
+							info.setId(activityObject.getString("id"));
+							info.setmId(activityObject.getInt("mId"));
+							info.setTitle(activityObject.getString("title"));
+							info.setType(activityObject.getString("type"));
 							
-							info.setDetail(ject.getString("detail"));
-							info.setContact(ject.getString("contact"));
-							info.setPhone(ject.getString("phone"));
-							info.setStartDate(ject.getString("startDate"));
-							info.setEndDate(ject.getString("endDate"));
-							info.setActivityGroup(ject.getString("activityGroup"));
-							info.setMainPicture(ject.getString("mainPicture"));
-							info.setPictures(ject.getString("pictures"));
-							info.setAddress(ject.getString("address"));
-							info.setOrganizer(ject.getString("organizer"));
+							info.setDetail(activityObject.getString("detail"));
+							info.setContact(activityObject.getString("contact"));
+							info.setPhone(activityObject.getString("phone"));
+							info.setStartDate(activityObject.getString("startDate"));
+							info.setEndDate(activityObject.getString("endDate"));
+							info.setActivityGroup(activityObject.getString("activityGroup"));
+							info.setMainPicture(activityObject.getString("mainPicture"));
+							info.setPictures(activityObject.getString("pictures"));
+							info.setAddress(activityObject.getString("address"));
+							info.setOrganizer(activityObject.getString("organizer"));
 
-							if (!ject.isNull("activityStatis")) {
-								JSONObject mject = ject.getJSONObject("activityStatis");
+							if (!activityObject.isNull("activityStatis")) {
+								JSONObject statisObject = activityObject.getJSONObject("activityStatis");
 								
-								info.setStatId(mject.getInt("id"));
+								info.setStatId(statisObject.getInt("id"));
 								
-								info.setCollectCount(mject.getString("collectCount"));
+								info.setCollectCount(statisObject.getString("collectCount"));
 								
-								info.setPriaiseCount(mject.getString("praiseCount"));
+								info.setPriaiseCount(statisObject.getString("praiseCount"));
 								
 							}
 							list.add(info);
@@ -313,31 +313,31 @@ public class MuseumDoingsManage {
 						List<MuseumDoingsInfo> list = new ArrayList<MuseumDoingsInfo>();
 
 						for (int i = 0; i < array.length(); i++) {							
-							JSONObject ject = array.getJSONObject(i);							
+							JSONObject activityObject = array.getJSONObject(i);							
 							MuseumDoingsInfo info = new MuseumDoingsInfo();
-							info.setId(ject.getString("id"));
-							info.setmId(ject.getInt("mId"));
-							info.setTitle(ject.getString("title"));
-							info.setType(ject.getString("type"));
-							info.setDetail(ject.getString("detail"));
-							info.setContact(ject.getString("contact"));
-							info.setPhone(ject.getString("phone"));
-							info.setStartDate(ject.getString("startDate"));
-							info.setEndDate(ject.getString("endDate"));
-							info.setActivityGroup(ject.getString("activityGroup"));
-							info.setMainPicture(ject.getString("mainPicture"));
-							info.setPictures(ject.getString("pictures"));
-							info.setAddress(ject.getString("address"));
-							info.setOrganizer(ject.getString("organizer"));
+							info.setId(activityObject.getString("id"));
+							info.setmId(activityObject.getInt("mId"));
+							info.setTitle(activityObject.getString("title"));
+							info.setType(activityObject.getString("type"));
+							info.setDetail(activityObject.getString("detail"));
+							info.setContact(activityObject.getString("contact"));
+							info.setPhone(activityObject.getString("phone"));
+							info.setStartDate(activityObject.getString("startDate"));
+							info.setEndDate(activityObject.getString("endDate"));
+							info.setActivityGroup(activityObject.getString("activityGroup"));
+							info.setMainPicture(activityObject.getString("mainPicture"));
+							info.setPictures(activityObject.getString("pictures"));
+							info.setAddress(activityObject.getString("address"));
+							info.setOrganizer(activityObject.getString("organizer"));
 
-							if (!ject.isNull("activityStatis")) {
-								JSONObject mject = ject.getJSONObject("activityStatis");
+							if (!activityObject.isNull("activityStatis")) {
+								JSONObject statisObject = activityObject.getJSONObject("activityStatis");
 								
-								info.setStatId(mject.getInt("id"));
+								info.setStatId(statisObject.getInt("id"));
 								
-								info.setCollectCount(mject.getString("collectCount"));
+								info.setCollectCount(statisObject.getString("collectCount"));
 								
-								info.setPriaiseCount(mject.getString("praiseCount"));
+								info.setPriaiseCount(statisObject.getString("praiseCount"));
 								
 							}
 							list.add(info);
@@ -384,29 +384,29 @@ public class MuseumDoingsManage {
 						List<MuseumDoingsInfo> list = new ArrayList<MuseumDoingsInfo>();
 
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject ject = array.getJSONObject(i);
+							JSONObject activityObject = array.getJSONObject(i);
 							MuseumDoingsInfo info = new MuseumDoingsInfo();
 
-							info.setId(ject.getString("id"));
-							info.setmId(ject.getInt("mId"));
-							info.setTitle(ject.getString("title"));
-							info.setType(ject.getString("type"));
-							info.setDetail(ject.getString("detail"));
-							info.setContact(ject.getString("contact"));
-							info.setPhone(ject.getString("phone"));
-							info.setStartDate(ject.getString("startDate"));
-							info.setEndDate(ject.getString("endDate"));
-							info.setActivityGroup(ject.getString("activityGroup"));
-							info.setMainPicture(ject.getString("mainPicture"));
-							info.setPictures(ject.getString("pictures"));
-							info.setAddress(ject.getString("address"));
-							info.setOrganizer(ject.getString("organizer"));
+							info.setId(activityObject.getString("id"));
+							info.setmId(activityObject.getInt("mId"));
+							info.setTitle(activityObject.getString("title"));
+							info.setType(activityObject.getString("type"));
+							info.setDetail(activityObject.getString("detail"));
+							info.setContact(activityObject.getString("contact"));
+							info.setPhone(activityObject.getString("phone"));
+							info.setStartDate(activityObject.getString("startDate"));
+							info.setEndDate(activityObject.getString("endDate"));
+							info.setActivityGroup(activityObject.getString("activityGroup"));
+							info.setMainPicture(activityObject.getString("mainPicture"));
+							info.setPictures(activityObject.getString("pictures"));
+							info.setAddress(activityObject.getString("address"));
+							info.setOrganizer(activityObject.getString("organizer"));
 
-							if (!ject.isNull("activityStatis")) {
-								JSONObject mject = ject.getJSONObject("activityStatis");
-								info.setStatId(mject.getInt("id"));
-								info.setCollectCount(mject.getString("collectCount"));
-								info.setPriaiseCount(mject.getString("praiseCount"));
+							if (!activityObject.isNull("activityStatis")) {
+								JSONObject statisObject = activityObject.getJSONObject("activityStatis");
+								info.setStatId(statisObject.getInt("id"));
+								info.setCollectCount(statisObject.getString("collectCount"));
+								info.setPriaiseCount(statisObject.getString("praiseCount"));
 							}
 							list.add(info);
 						}

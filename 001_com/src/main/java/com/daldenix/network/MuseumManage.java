@@ -64,57 +64,57 @@ public class MuseumManage {
 						JSONArray array = json.getJSONArray("museums");
 						List<MuseumInfo> list = new ArrayList<MuseumInfo>();
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject ject = array.getJSONObject(i);
+							JSONObject museumObject = array.getJSONObject(i);
 							System.out.println("ject="
-									+ ject.getString("museumStatis"));
+									+ museumObject.getString("museumStatis"));
 							MuseumInfo museum = new MuseumInfo();
-							museum.setId(ject.getInt("id"));
-							museum.setName(ject.getString("name"));
-							museum.setProvince(ject.getString("province"));
-							museum.setCity(ject.getString("city"));
-							museum.setArea(ject.getString("area"));
-							museum.setAddress(ject.getString("address"));
-							museum.setCurator(ject.getString("curator"));
-							museum.setVenuesSize(ject.getString("venuesSize"));
-							museum.setVenuesFloor(ject.getString("venuesFloor"));
-							museum.setVenuesShortDetail(ject.getString("venuesShortDetail"));
-							museum.setVenuesDetail(ject.getString("venuesDetail"));
-							museum.setCuratorDetail(ject.getString("curatorDetail"));
-							museum.setShowProductDetail(ject.getString("showProductDetail"));
-							museum.setOpenTime(ject.getString("openTime"));
-							museum.setTrafficGuide(ject.getString("trafficGuide"));
-							museum.setAdmittanceNotice(ject.getString("admittanceNotice"));
-							museum.setVisitNotice(ject.getString("visitNotice"));
-							museum.setServices(ject.getString("services"));
-							museum.setPhone(ject.getString("phone"));
-							museum.setTicKetInfo(ject.getString("ticKetInfo"));
-							museum.setFloorPlans(ject.getString("floorPlans"));
-							museum.setMainPicture(ject.getString("mainPicture"));
-							museum.setScenePicture(ject.getString("scenePicture"));
-							museum.setModelPictures(ject.getString("modelPictures"));
-							museum.setPictures(ject.getString("pictures"));
-							museum.setPicturesThumbnails(ject.getString("picturesThumbnails"));
-							museum.setMusic(ject.getString("music"));
-							museum.setVideo(ject.getString("video"));
-							museum.setBuildDate(ject.getString("buildDate"));
-							museum.setRegisterDate(ject.getString("registerDate"));
-							museum.setModifyDate(ject.getString("modifyDate"));
-							if (!ject.isNull("cId")) {
-								museum.setcId(ject.getInt("cId"));
+							museum.setId(museumObject.getInt("id"));
+							museum.setName(museumObject.getString("name"));
+							museum.setProvince(museumObject.getString("province"));
+							museum.setCity(museumObject.getString("city"));
+							museum.setArea(museumObject.getString("area"));
+							museum.setAddress(museumObject.getString("address"));
+							museum.setCurator(museumObject.getString("curator"));
+							museum.setVenuesSize(museumObject.getString("venuesSize"));
+							museum.setVenuesFloor(museumObject.getString("venuesFloor"));
+							museum.setVenuesShortDetail(museumObject.getString("venuesShortDetail"));
+							museum.setVenuesDetail(museumObject.getString("venuesDetail"));
+							museum.setCuratorDetail(museumObject.getString("curatorDetail"));
+							museum.setShowProductDetail(museumObject.getString("showProductDetail"));
+							museum.setOpenTime(museumObject.getString("openTime"));
+							museum.setTrafficGuide(museumObject.getString("trafficGuide"));
+							museum.setAdmittanceNotice(museumObject.getString("admittanceNotice"));
+							museum.setVisitNotice(museumObject.getString("visitNotice"));
+							museum.setServices(museumObject.getString("services"));
+							museum.setPhone(museumObject.getString("phone"));
+							museum.setTicKetInfo(museumObject.getString("ticKetInfo"));
+							museum.setFloorPlans(museumObject.getString("floorPlans"));
+							museum.setMainPicture(museumObject.getString("mainPicture"));
+							museum.setScenePicture(museumObject.getString("scenePicture"));
+							museum.setModelPictures(museumObject.getString("modelPictures"));
+							museum.setPictures(museumObject.getString("pictures"));
+							museum.setPicturesThumbnails(museumObject.getString("picturesThumbnails"));
+							museum.setMusic(museumObject.getString("music"));
+							museum.setVideo(museumObject.getString("video"));
+							museum.setBuildDate(museumObject.getString("buildDate"));
+							museum.setRegisterDate(museumObject.getString("registerDate"));
+							museum.setModifyDate(museumObject.getString("modifyDate"));
+							if (!museumObject.isNull("cId")) {
+								museum.setcId(museumObject.getInt("cId"));
 							}
-							museum.setUrl(ject.getString("url"));
-							if (ject.isNull("longitude")) {
-								museum.setLongitude(ject.optDouble("longitude"));
+							museum.setUrl(museumObject.getString("url"));
+							if (museumObject.isNull("longitude")) {
+								museum.setLongitude(museumObject.optDouble("longitude"));
 							} else {
-								museum.setLongitude(ject.getDouble("longitude"));
+								museum.setLongitude(museumObject.getDouble("longitude"));
 							}
-							if (ject.isNull("latitude")) {
-								museum.setLatitude(ject.optDouble("latitude"));
+							if (museumObject.isNull("latitude")) {
+								museum.setLatitude(museumObject.optDouble("latitude"));
 							} else {
-								museum.setLatitude(ject.getDouble("latitude"));
+								museum.setLatitude(museumObject.getDouble("latitude"));
 							}
-							if (!ject.getString("museumStatis").equals("null")) {
-								JSONObject museumStatis = ject.getJSONObject("museumStatis");
+							if (!museumObject.getString("museumStatis").equals("null")) {
+								JSONObject museumStatis = museumObject.getJSONObject("museumStatis");
 								museum.setStatId(museumStatis.getInt("id"));
 								museum.setCollectCount(museumStatis.getString("collectCount"));
 								museum.setPraiseCount(museumStatis.getString("praiseCount"));
@@ -302,65 +302,65 @@ public class MuseumManage {
 						int failed = json.getInt("errorCode");
 						callBack.failed(null, failed, null);
 					} else {
-						JSONObject ject = json.getJSONObject("museum");
+						JSONObject museumObject = json.getJSONObject("museum");
 						MuseumInfo museum = new MuseumInfo();
-						museum.setId(ject.getInt("id"));
-						museum.setName(ject.getString("name"));
-						museum.setProvince(ject.getString("province"));
-						museum.setCity(ject.getString("city"));
-						museum.setArea(ject.getString("area"));
-						museum.setAddress(ject.getString("address"));
-						museum.setCurator(ject.getString("curator"));
-						museum.setVenuesSize(ject.getString("venuesSize"));
-						museum.setVenuesFloor(ject.getString("venuesFloor"));
-						museum.setVenuesShortDetail(ject.getString("venuesShortDetail"));
-						museum.setVenuesDetail(ject.getString("venuesDetail"));
-						museum.setCuratorDetail(ject.getString("curatorDetail"));
-						museum.setShowProductDetail(ject.getString("showProductDetail"));
-						museum.setOpenTime(ject.getString("openTime"));
-						museum.setTrafficGuide(ject.getString("trafficGuide"));
-						museum.setAdmittanceNotice(ject.getString("admittanceNotice"));
-						museum.setVisitNotice(ject.getString("visitNotice"));
-						museum.setServices(ject.getString("services"));
-						museum.setPhone(ject.getString("phone"));
-						museum.setTicKetInfo(ject.getString("ticKetInfo"));
-						museum.setFloorPlans(ject.getString("museumPlans"));
-						museum.setMainPicture(ject.getString("mainPicture"));
-						museum.setScenePicture(ject.getString("scenePicture"));
-						museum.setModelPictures(ject.getString("modelPictures"));
-						museum.setPictures(ject.getString("pictures"));
-						museum.setPicturesThumbnails(ject.getString("picturesThumbnails"));
-						museum.setMusic(ject.getString("music"));
-						museum.setVideo(ject.getString("video"));
-						museum.setBuildDate(ject.getString("buildDate"));
-						museum.setRegisterDate(ject.getString("registerDate"));
-						museum.setModifyDate(ject.getString("modifyDate"));
-						if(!ject.isNull("cId"))
+						museum.setId(museumObject.getInt("id"));
+						museum.setName(museumObject.getString("name"));
+						museum.setProvince(museumObject.getString("province"));
+						museum.setCity(museumObject.getString("city"));
+						museum.setArea(museumObject.getString("area"));
+						museum.setAddress(museumObject.getString("address"));
+						museum.setCurator(museumObject.getString("curator"));
+						museum.setVenuesSize(museumObject.getString("venuesSize"));
+						museum.setVenuesFloor(museumObject.getString("venuesFloor"));
+						museum.setVenuesShortDetail(museumObject.getString("venuesShortDetail"));
+						museum.setVenuesDetail(museumObject.getString("venuesDetail"));
+						museum.setCuratorDetail(museumObject.getString("curatorDetail"));
+						museum.setShowProductDetail(museumObject.getString("showProductDetail"));
+						museum.setOpenTime(museumObject.getString("openTime"));
+						museum.setTrafficGuide(museumObject.getString("trafficGuide"));
+						museum.setAdmittanceNotice(museumObject.getString("admittanceNotice"));
+						museum.setVisitNotice(museumObject.getString("visitNotice"));
+						museum.setServices(museumObject.getString("services"));
+						museum.setPhone(museumObject.getString("phone"));
+						museum.setTicKetInfo(museumObject.getString("ticKetInfo"));
+						museum.setFloorPlans(museumObject.getString("museumPlans"));
+						museum.setMainPicture(museumObject.getString("mainPicture"));
+						museum.setScenePicture(museumObject.getString("scenePicture"));
+						museum.setModelPictures(museumObject.getString("modelPictures"));
+						museum.setPictures(museumObject.getString("pictures"));
+						museum.setPicturesThumbnails(museumObject.getString("picturesThumbnails"));
+						museum.setMusic(museumObject.getString("music"));
+						museum.setVideo(museumObject.getString("video"));
+						museum.setBuildDate(museumObject.getString("buildDate"));
+						museum.setRegisterDate(museumObject.getString("registerDate"));
+						museum.setModifyDate(museumObject.getString("modifyDate"));
+						if(!museumObject.isNull("cId"))
 						{
-							museum.setcId(ject.getInt("cId"));
+							museum.setcId(museumObject.getInt("cId"));
 						}
-						if(!ject.isNull("cId"))
+						if(!museumObject.isNull("cId"))
 						{
-							museum.setcId(ject.getInt("cId"));
+							museum.setcId(museumObject.getInt("cId"));
 						}
-						museum.setUrl(ject.getString("url"));
-						if (ject.isNull("longitude")) {
+						museum.setUrl(museumObject.getString("url"));
+						if (museumObject.isNull("longitude")) {
 							System.out.println("yes1 null");
-							museum.setLongitude(ject.optDouble("longitude"));
+							museum.setLongitude(museumObject.optDouble("longitude"));
 						} else {
 							System.out.println("no1 null");
-							museum.setLongitude(ject.getDouble("longitude"));
+							museum.setLongitude(museumObject.getDouble("longitude"));
 						}
-						if (ject.isNull("latitude")) {
+						if (museumObject.isNull("latitude")) {
 							System.out.println("yes null");
-							museum.setLatitude(ject.optDouble("latitude"));
+							museum.setLatitude(museumObject.optDouble("latitude"));
 						} else {
 							System.out.println("no null");
-							museum.setLatitude(ject.getDouble("latitude"));
+							museum.setLatitude(museumObject.getDouble("latitude"));
 						}
-						if(!ject.isNull("museumStatis"))
+						if(!museumObject.isNull("museumStatis"))
 						{
-							JSONObject museumStatis = ject.getJSONObject("museumStatis");
+							JSONObject museumStatis = museumObject.getJSONObject("museumStatis");
 							museum.setStatId(museumStatis.getInt("id"));
 							museum.setCollectCount(museumStatis.getString("collectCount"));
 							museum.setPraiseCount(museumStatis.getString("praiseCount"));
@@ -409,68 +409,68 @@ public class MuseumManage {
 						JSONArray array = json.getJSONArray("museums");
 						List<MuseumInfo> list = new ArrayList<MuseumInfo>();
 						for (int i = 0; i < array.length(); i++) {
-							JSONObject ject = array.getJSONObject(i);
+							JSONObject museumObject = array.getJSONObject(i);
 							System.out.println("ject="
-									+ ject.getString("museumStatis"));
+									+ museumObject.getString("museumStatis"));
 							MuseumInfo museum = new MuseumInfo();
-							museum.setId(ject.getInt("id"));
-							museum.setName(ject.getString("name"));
-							museum.setProvince(ject.getString("province"));
-							museum.setCity(ject.getString("city"));
-							museum.setArea(ject.getString("area"));
-							museum.setAddress(ject.getString("address"));
-							museum.setCurator(ject.getString("curator"));
-							museum.setVenuesSize(ject.getString("venuesSize"));
-							museum.setVenuesFloor(ject.getString("venuesFloor"));
-							museum.setVenuesShortDetail(ject
+							museum.setId(museumObject.getInt("id"));
+							museum.setName(museumObject.getString("name"));
+							museum.setProvince(museumObject.getString("province"));
+							museum.setCity(museumObject.getString("city"));
+							museum.setArea(museumObject.getString("area"));
+							museum.setAddress(museumObject.getString("address"));
+							museum.setCurator(museumObject.getString("curator"));
+							museum.setVenuesSize(museumObject.getString("venuesSize"));
+							museum.setVenuesFloor(museumObject.getString("venuesFloor"));
+							museum.setVenuesShortDetail(museumObject
 									.getString("venuesShortDetail"));
-							museum.setVenuesDetail(ject
+							museum.setVenuesDetail(museumObject
 									.getString("venuesDetail"));
-							museum.setCuratorDetail(ject
+							museum.setCuratorDetail(museumObject
 									.getString("curatorDetail"));
-							museum.setShowProductDetail(ject
+							museum.setShowProductDetail(museumObject
 									.getString("showProductDetail"));
-							museum.setOpenTime(ject.getString("openTime"));
-							museum.setTrafficGuide(ject
+							museum.setOpenTime(museumObject.getString("openTime"));
+							museum.setTrafficGuide(museumObject
 									.getString("trafficGuide"));
-							museum.setAdmittanceNotice(ject
+							museum.setAdmittanceNotice(museumObject
 									.getString("admittanceNotice"));
-							museum.setVisitNotice(ject.getString("visitNotice"));
-							museum.setServices(ject.getString("services"));
-							museum.setPhone(ject.getString("phone"));
-							museum.setTicKetInfo(ject.getString("ticKetInfo"));
-							museum.setFloorPlans(ject.getString("floorPlans"));
-							museum.setMainPicture(ject
+							museum.setVisitNotice(museumObject.getString("visitNotice"));
+							museum.setServices(museumObject.getString("services"));
+							museum.setPhone(museumObject.getString("phone"));
+							museum.setTicKetInfo(museumObject.getString("ticKetInfo"));
+							museum.setFloorPlans(museumObject.getString("floorPlans"));
+							museum.setMainPicture(museumObject
 									.getString("mainPicture"));
-							museum.setScenePicture(ject
+							museum.setScenePicture(museumObject
 									.getString("scenePicture"));
-							museum.setPicturesThumbnails(ject
+							museum.setPicturesThumbnails(museumObject
 									.getString("picturesThumbnails"));
-							museum.setModelPictures(ject
+							museum.setModelPictures(museumObject
 									.getString("modelPictures"));
-							museum.setPictures(ject.getString("pictures"));
-							museum.setMusic(ject.getString("music"));
-							museum.setVideo(ject.getString("video"));
-							museum.setBuildDate(ject.getString("buildDate"));
-							museum.setRegisterDate(ject
+							museum.setPictures(museumObject.getString("pictures"));
+							museum.setMusic(museumObject.getString("music"));
+							museum.setVideo(museumObject.getString("video"));
+							museum.setBuildDate(museumObject.getString("buildDate"));
+							museum.setRegisterDate(museumObject
 									.getString("registerDate"));
-							museum.setModifyDate(ject.getString("modifyDate"));
-							if (!ject.isNull("cId")) {
-								museum.setcId(ject.getInt("cId"));
+							museum.setModifyDate(museumObject.getString("modifyDate"));
+							if (!museumObject.isNull("cId")) {
+								museum.setcId(museumObject.getInt("cId"));
 							}
-							museum.setUrl(ject.getString("url"));
-							if (ject.isNull("longitude")) {
-								museum.setLongitude(ject.optDouble("longitude"));
+							museum.setUrl(museumObject.getString("url"));
+							if (museumObject.isNull("longitude")) {
+								museum.setLongitude(museumObject.optDouble("longitude"));
 							} else {
-								museum.setLongitude(ject.getDouble("longitude"));
+								museum.setLongitude(museumObject.getDouble("longitude"));
 							}
-							if (ject.isNull("latitude")) {
-								museum.setLatitude(ject.optDouble("latitude"));
+							if (museumObject.isNull("latitude")) {
+								museum.setLatitude(museumObject.optDouble("latitude"));
 							} else {
-								museum.setLatitude(ject.getDouble("latitude"));
+								museum.setLatitude(museumObject.getDouble("latitude"));
 							}
-							if (!ject.getString("museumStatis").equals("null")) {
-								JSONObject museumStatis = ject
+							if (!museumObject.getString("museumStatis").equals("null")) {
+								JSONObject museumStatis = museumObject
 										.getJSONObject("museumStatis");
 								museum.setStatId(museumStatis.getInt("id"));
 								museum.setCollectCount(museumStatis

@@ -88,9 +88,9 @@ public class PicturesManager {
 	 */
 	private List<PictureInfo> parseList(String json) throws JSONException {
 		List<PictureInfo> list = new ArrayList<PictureInfo>();
-		JSONArray json2 = new JSONObject(json).getJSONArray("pictures");
-		for (int i = 0; i < json2.length(); i++) {
-			JSONObject object = json2.getJSONObject(i);
+		JSONArray pictures = new JSONObject(json).getJSONArray("pictures");
+		for (int i = 0; i < pictures.length(); i++) {
+			JSONObject object = pictures.getJSONObject(i);
 			list.add(parseJson(object));
 		}
 		return list;

@@ -59,9 +59,9 @@ public class ScrollingMessage {
 		JSONObject json = new JSONObject(result);
 		ScrollMessageInfo scrollMessage;
 		if (!json.isNull("scrollingMessage")) {
-			JSONObject ject = json.getJSONObject("scrollingMessage");
-			scrollMessage = new ScrollMessageInfo(ject.getString("id"),
-					ject.getString("mid"), ject.getString("message"));
+			JSONObject messageObject = json.getJSONObject("scrollingMessage");
+			scrollMessage = new ScrollMessageInfo(messageObject.getString("id"),
+					messageObject.getString("mid"), messageObject.getString("message"));
 		} else {
 			scrollMessage = new ScrollMessageInfo();
 		}

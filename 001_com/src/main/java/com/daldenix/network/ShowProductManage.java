@@ -216,30 +216,30 @@ public class ShowProductManage {
                         if (object.isNull("showProduct")){
                             info.setResult("no");
                         }else{
-                            JSONObject ject=object.getJSONObject("showProduct");
+                            JSONObject productObject=object.getJSONObject("showProduct");
                             // showProductStatis is required here. If it is missing or null,
                             // getJSONObject throws and failed runs, even though the product
                             // itself was found.
-                            JSONObject mject=ject.getJSONObject("showProductStatis");
-                            info.setsId(ject.getInt("sId"));
-                            info.setSptId(ject.getInt("sptId"));
-                            info.setId(ject.getInt("id"));
-                            info.setmId(ject.getInt("mId"));
-                            info.setName(ject.getString("name"));
-                            info.setModelPicture(ject.getString("modelPicture"));
-                            info.setPictures(ject.getString("pictures"));
-                            info.setMainPicture(ject.getString("mainPicture"));
-                            info.setThumbnails(ject.getString("thumbnails"));
-                            info.setMusic(ject.getString("music"));
-                            info.setVideo(ject.getString("video"));
-                            info.setDetail(ject.getString("detail"));
-                            info.setDynasty(ject.getString("dynasty"));
-                            info.setDecade(ject.getString("decade"));
-                            info.setCoding(ject.getString("coding"));
-                            info.setStatId(mject.getInt("id"));
-                            info.setCollectCount(mject.getInt("collectCount"));
-                            info.setPraiseCount(mject.getInt("praiseCount"));
-                            info.setCommentCount(mject.getInt("commentCount"));
+                            JSONObject statisObject=productObject.getJSONObject("showProductStatis");
+                            info.setsId(productObject.getInt("sId"));
+                            info.setSptId(productObject.getInt("sptId"));
+                            info.setId(productObject.getInt("id"));
+                            info.setmId(productObject.getInt("mId"));
+                            info.setName(productObject.getString("name"));
+                            info.setModelPicture(productObject.getString("modelPicture"));
+                            info.setPictures(productObject.getString("pictures"));
+                            info.setMainPicture(productObject.getString("mainPicture"));
+                            info.setThumbnails(productObject.getString("thumbnails"));
+                            info.setMusic(productObject.getString("music"));
+                            info.setVideo(productObject.getString("video"));
+                            info.setDetail(productObject.getString("detail"));
+                            info.setDynasty(productObject.getString("dynasty"));
+                            info.setDecade(productObject.getString("decade"));
+                            info.setCoding(productObject.getString("coding"));
+                            info.setStatId(statisObject.getInt("id"));
+                            info.setCollectCount(statisObject.getInt("collectCount"));
+                            info.setPraiseCount(statisObject.getInt("praiseCount"));
+                            info.setCommentCount(statisObject.getInt("commentCount"));
                             info.setResult("yes");
                         }
 
@@ -283,32 +283,32 @@ public class ShowProductManage {
                         ShowProductInfo info=new ShowProductInfo();
                         // getJSONObject throws if showProduct is absent or null, so an id with no
                         // product ends in failed.
-                        JSONObject ject=object.getJSONObject("showProduct");
+                        JSONObject productObject=object.getJSONObject("showProduct");
                         // Unlike ShowProdCoding, a product without statistics is still delivered
                         // here. The four stat fields are then left unset.
-                        if(!ject.isNull("showProductStatis")){
-                            JSONObject mject=ject.getJSONObject("showProductStatis");
-                            info.setStatId(mject.getInt("id"));
-                            info.setCollectCount(mject.getInt("collectCount"));
-                            info.setPraiseCount(mject.getInt("praiseCount"));
-                            info.setCommentCount(mject.getInt("commentCount"));
+                        if(!productObject.isNull("showProductStatis")){
+                            JSONObject statisObject=productObject.getJSONObject("showProductStatis");
+                            info.setStatId(statisObject.getInt("id"));
+                            info.setCollectCount(statisObject.getInt("collectCount"));
+                            info.setPraiseCount(statisObject.getInt("praiseCount"));
+                            info.setCommentCount(statisObject.getInt("commentCount"));
                         }
 
-                        info.setsId(ject.getInt("sId"));
-                        info.setSptId(ject.getInt("sptId"));
-                        info.setId(ject.getInt("id"));
-                        info.setmId(ject.getInt("mId"));
-                        info.setName(ject.getString("name"));
-                        info.setModelPicture(ject.getString("modelPicture"));
-                        info.setPictures(ject.getString("pictures"));
-                        info.setMainPicture(ject.getString("mainPicture"));
-                        info.setThumbnails(ject.getString("thumbnails"));
-                        info.setMusic(ject.getString("music"));
-                        info.setVideo(ject.getString("video"));
-                        info.setDetail(ject.getString("detail"));
-                        info.setDynasty(ject.getString("dynasty"));
-                        info.setDecade(ject.getString("decade"));
-                        info.setCoding(ject.getString("coding"));
+                        info.setsId(productObject.getInt("sId"));
+                        info.setSptId(productObject.getInt("sptId"));
+                        info.setId(productObject.getInt("id"));
+                        info.setmId(productObject.getInt("mId"));
+                        info.setName(productObject.getString("name"));
+                        info.setModelPicture(productObject.getString("modelPicture"));
+                        info.setPictures(productObject.getString("pictures"));
+                        info.setMainPicture(productObject.getString("mainPicture"));
+                        info.setThumbnails(productObject.getString("thumbnails"));
+                        info.setMusic(productObject.getString("music"));
+                        info.setVideo(productObject.getString("video"));
+                        info.setDetail(productObject.getString("detail"));
+                        info.setDynasty(productObject.getString("dynasty"));
+                        info.setDecade(productObject.getString("decade"));
+                        info.setCoding(productObject.getString("coding"));
                         callBack.successed(info);
                     }
                 } catch (JSONException e) {
@@ -351,29 +351,29 @@ public class ShowProductManage {
                         List<ShowProductInfo> list=new ArrayList<ShowProductInfo>();
                         for (int i = 0; i < array.length(); i++) {
                             ShowProductInfo info=new ShowProductInfo();
-                            JSONObject ject=array.getJSONObject(i);
+                            JSONObject productObject=array.getJSONObject(i);
                             // Every item must carry showProductStatis. One item without it aborts
                             // the whole page, and no list is delivered.
-                            JSONObject mject=ject.getJSONObject("showProductStatis");
-                            info.setsId(ject.getInt("sId"));
-                            info.setSptId(ject.getInt("sptId"));
-                            info.setId(ject.getInt("id"));
-                            info.setmId(ject.getInt("mId"));
-                            info.setName(ject.getString("name"));
-                            info.setModelPicture(ject.getString("modelPicture"));
-                            info.setPictures(ject.getString("pictures"));
-                            info.setMainPicture(ject.getString("mainPicture"));
-                            info.setThumbnails(ject.getString("thumbnails"));
-                            info.setMusic(ject.getString("music"));
-                            info.setVideo(ject.getString("video"));
-                            info.setDetail(ject.getString("detail"));
-                            info.setDynasty(ject.getString("dynasty"));
-                            info.setDecade(ject.getString("decade"));
-                            info.setCoding(ject.getString("coding"));
-                            info.setStatId(mject.getInt("id"));
-                            info.setCollectCount(mject.getInt("collectCount"));
-                            info.setPraiseCount(mject.getInt("praiseCount"));
-                            info.setCommentCount(mject.getInt("commentCount"));
+                            JSONObject statisObject=productObject.getJSONObject("showProductStatis");
+                            info.setsId(productObject.getInt("sId"));
+                            info.setSptId(productObject.getInt("sptId"));
+                            info.setId(productObject.getInt("id"));
+                            info.setmId(productObject.getInt("mId"));
+                            info.setName(productObject.getString("name"));
+                            info.setModelPicture(productObject.getString("modelPicture"));
+                            info.setPictures(productObject.getString("pictures"));
+                            info.setMainPicture(productObject.getString("mainPicture"));
+                            info.setThumbnails(productObject.getString("thumbnails"));
+                            info.setMusic(productObject.getString("music"));
+                            info.setVideo(productObject.getString("video"));
+                            info.setDetail(productObject.getString("detail"));
+                            info.setDynasty(productObject.getString("dynasty"));
+                            info.setDecade(productObject.getString("decade"));
+                            info.setCoding(productObject.getString("coding"));
+                            info.setStatId(statisObject.getInt("id"));
+                            info.setCollectCount(statisObject.getInt("collectCount"));
+                            info.setPraiseCount(statisObject.getInt("praiseCount"));
+                            info.setCommentCount(statisObject.getInt("commentCount"));
                             list.add(info);
                         }
                         callBack.successed(list);
@@ -405,7 +405,7 @@ public class ShowProductManage {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                System.out.println("prodUserId_result="+t.toString());
+                System.out.println("prodUserId_result="+t);
                 try {
                     JSONObject object=new JSONObject(t);
                     if(t.contains("errorCode")){
@@ -415,29 +415,29 @@ public class ShowProductManage {
                         List<ShowProductInfo> list=new ArrayList<ShowProductInfo>();
                         for (int i = 0; i < array.length(); i++) {
                             ShowProductInfo info=new ShowProductInfo();
-                            JSONObject ject=array.getJSONObject(i);
+                            JSONObject productObject=array.getJSONObject(i);
                             // As in ShowProdType, an item without showProductStatis aborts the
                             // whole list.
-                            JSONObject mject=ject.getJSONObject("showProductStatis");
-                            info.setsId(ject.getInt("sId"));
-                            info.setSptId(ject.getInt("sptId"));
-                            info.setId(ject.getInt("id"));
-                            info.setmId(ject.getInt("mId"));
-                            info.setName(ject.getString("name"));
-                            info.setModelPicture(ject.getString("modelPicture"));
-                            info.setPictures(ject.getString("pictures"));
-                            info.setMainPicture(ject.getString("mainPicture"));
-                            info.setThumbnails(ject.getString("thumbnails"));
-                            info.setMusic(ject.getString("music"));
-                            info.setVideo(ject.getString("video"));
-                            info.setDetail(ject.getString("detail"));
-                            info.setDynasty(ject.getString("dynasty"));
-                            info.setDecade(ject.getString("decade"));
-                            info.setCoding(ject.getString("coding"));
-                            info.setStatId(mject.getInt("id"));
-                            info.setCollectCount(mject.getInt("collectCount"));
-                            info.setPraiseCount(mject.getInt("praiseCount"));
-                            info.setCommentCount(mject.getInt("commentCount"));
+                            JSONObject statisObject=productObject.getJSONObject("showProductStatis");
+                            info.setsId(productObject.getInt("sId"));
+                            info.setSptId(productObject.getInt("sptId"));
+                            info.setId(productObject.getInt("id"));
+                            info.setmId(productObject.getInt("mId"));
+                            info.setName(productObject.getString("name"));
+                            info.setModelPicture(productObject.getString("modelPicture"));
+                            info.setPictures(productObject.getString("pictures"));
+                            info.setMainPicture(productObject.getString("mainPicture"));
+                            info.setThumbnails(productObject.getString("thumbnails"));
+                            info.setMusic(productObject.getString("music"));
+                            info.setVideo(productObject.getString("video"));
+                            info.setDetail(productObject.getString("detail"));
+                            info.setDynasty(productObject.getString("dynasty"));
+                            info.setDecade(productObject.getString("decade"));
+                            info.setCoding(productObject.getString("coding"));
+                            info.setStatId(statisObject.getInt("id"));
+                            info.setCollectCount(statisObject.getInt("collectCount"));
+                            info.setPraiseCount(statisObject.getInt("praiseCount"));
+                            info.setCommentCount(statisObject.getInt("commentCount"));
                             list.add(info);
                         }
                         callBack.successed(list);
@@ -474,30 +474,30 @@ public class ShowProductManage {
                 super.onSuccess(t);
                 Log.d("t=",t);
                 try {
-                    JSONObject ject = new JSONObject(t);
+                    JSONObject object = new JSONObject(t);
                     List <ShowProductInfo> listinfo = new ArrayList<ShowProductInfo>();
                     // names() returns null for an object with no keys, so the "{}" test keeps the
                     // loop below from dereferencing null. A null map and an empty map both give an
                     // empty list to successed.
-                    if(!ject.isNull("showProductMap")&&!ject.getString("showProductMap").equals("{}")){
+                    if(!object.isNull("showProductMap")&&!object.getString("showProductMap").equals("{}")){
                         Log.d("loading","loading");
                         /**取出showProductMap值*/
-                        JSONObject wject = ject.getJSONObject("showProductMap");
+                        JSONObject productMap = object.getJSONObject("showProductMap");
                         // The arrays under every key are walked and their showProducts joined into
                         // one flat list, so the grouping by key is lost.
-                        for(int i=0;i<wject.names().length();i++){
+                        for(int i=0;i<productMap.names().length();i++){
                             /**取出每个键对应的数组**/
-                            JSONArray array = wject.getJSONArray(wject.names().get(i).toString());
+                            JSONArray array = productMap.getJSONArray(productMap.names().get(i).toString());
                             for(int j=0;j<array.length();j++){
                                 /**取出showProducts的值**/
-                                JSONArray marray = array.getJSONObject(j).getJSONArray("showProducts");
-                                for(int m=0;m<marray.length(); m++){
-                                    JSONObject njct = marray.getJSONObject(m);
+                                JSONArray products = array.getJSONObject(j).getJSONArray("showProducts");
+                                for(int m=0;m<products.length(); m++){
+                                    JSONObject productObject = products.getJSONObject(m);
                                     ShowProductInfo swdata = new ShowProductInfo();
-                                    swdata.setId(njct.getInt("id"));
-                                    swdata.setPictures(njct.getString("pictures"));
-                                    swdata.setMainPicture(njct.getString("mainPicture"));
-                                    swdata.setThumbnails(njct.getString("thumbnails"));
+                                    swdata.setId(productObject.getInt("id"));
+                                    swdata.setPictures(productObject.getString("pictures"));
+                                    swdata.setMainPicture(productObject.getString("mainPicture"));
+                                    swdata.setThumbnails(productObject.getString("thumbnails"));
                                     listinfo.add(swdata);
                                 }
 
@@ -546,29 +546,29 @@ public class ShowProductManage {
                         List<ShowProductInfo> list=new ArrayList<ShowProductInfo>();
                         for (int i = 0; i < array.length(); i++) {
                             ShowProductInfo info=new ShowProductInfo();
-                            JSONObject ject=array.getJSONObject(i);
+                            JSONObject productObject=array.getJSONObject(i);
                             // Statistics are required per item here too. One item without them
                             // means failed, and no list.
-                            JSONObject mject=ject.getJSONObject("showProductStatis");
-                            info.setsId(ject.getInt("sId"));
-                            info.setSptId(ject.getInt("sptId"));
-                            info.setId(ject.getInt("id"));
-                            info.setmId(ject.getInt("mId"));
-                            info.setName(ject.getString("name"));
-                            info.setModelPicture(ject.getString("modelPicture"));
-                            info.setPictures(ject.getString("pictures"));
-                            info.setMainPicture(ject.getString("mainPicture"));
-                            info.setThumbnails(ject.getString("thumbnails"));
-                            info.setMusic(ject.getString("music"));
-                            info.setVideo(ject.getString("video"));
-                            info.setDetail(ject.getString("detail"));
-                            info.setDynasty(ject.getString("dynasty"));
-                            info.setDecade(ject.getString("decade"));
-                            info.setCoding(ject.getString("coding"));
-                            info.setStatId(mject.getInt("id"));
-                            info.setCollectCount(mject.getInt("collectCount"));
-                            info.setPraiseCount(mject.getInt("praiseCount"));
-                            info.setCommentCount(mject.getInt("commentCount"));
+                            JSONObject statisObject=productObject.getJSONObject("showProductStatis");
+                            info.setsId(productObject.getInt("sId"));
+                            info.setSptId(productObject.getInt("sptId"));
+                            info.setId(productObject.getInt("id"));
+                            info.setmId(productObject.getInt("mId"));
+                            info.setName(productObject.getString("name"));
+                            info.setModelPicture(productObject.getString("modelPicture"));
+                            info.setPictures(productObject.getString("pictures"));
+                            info.setMainPicture(productObject.getString("mainPicture"));
+                            info.setThumbnails(productObject.getString("thumbnails"));
+                            info.setMusic(productObject.getString("music"));
+                            info.setVideo(productObject.getString("video"));
+                            info.setDetail(productObject.getString("detail"));
+                            info.setDynasty(productObject.getString("dynasty"));
+                            info.setDecade(productObject.getString("decade"));
+                            info.setCoding(productObject.getString("coding"));
+                            info.setStatId(statisObject.getInt("id"));
+                            info.setCollectCount(statisObject.getInt("collectCount"));
+                            info.setPraiseCount(statisObject.getInt("praiseCount"));
+                            info.setCommentCount(statisObject.getInt("commentCount"));
                             list.add(info);
                         }
                         callBack.successed(list);
@@ -727,32 +727,32 @@ public class ShowProductManage {
         JSONArray array = object.getJSONArray("showProducts");
         for (int i = 0; i < array.length(); i++) {
             ShowProductInfo info = new ShowProductInfo();
-            JSONObject ject = array.getJSONObject(i);
+            JSONObject productObject = array.getJSONObject(i);
             // Statistics are optional here. When they are absent the four stat setters are never
             // called, and those fields keep whatever ShowProductInfo starts with.
-            if(!ject.isNull("showProductStatis")){
-                JSONObject mject = ject.getJSONObject("showProductStatis");
-                info.setStatId(mject.getInt("id"));
-                info.setCollectCount(mject.getInt("collectCount"));
-                info.setPraiseCount(mject.getInt("praiseCount"));
-                info.setCommentCount(mject.getInt("commentCount"));
+            if(!productObject.isNull("showProductStatis")){
+                JSONObject statisObject = productObject.getJSONObject("showProductStatis");
+                info.setStatId(statisObject.getInt("id"));
+                info.setCollectCount(statisObject.getInt("collectCount"));
+                info.setPraiseCount(statisObject.getInt("praiseCount"));
+                info.setCommentCount(statisObject.getInt("commentCount"));
             }
 
-            info.setsId(ject.getInt("sId"));
-            info.setSptId(ject.getInt("sptId"));
-            info.setId(ject.getInt("id"));
-            info.setmId(ject.getInt("mId"));
-            info.setName(ject.getString("name"));
-            info.setModelPicture(ject.getString("modelPicture"));
-            info.setPictures(ject.getString("pictures"));
-            info.setMainPicture(ject.getString("mainPicture"));
-            info.setThumbnails(ject.getString("thumbnails"));
-            info.setMusic(ject.getString("music"));
-            info.setVideo(ject.getString("video"));
-            info.setDetail(ject.getString("detail"));
-            info.setDynasty(ject.getString("dynasty"));
-            info.setDecade(ject.getString("decade"));
-            info.setCoding(ject.getString("coding"));
+            info.setsId(productObject.getInt("sId"));
+            info.setSptId(productObject.getInt("sptId"));
+            info.setId(productObject.getInt("id"));
+            info.setmId(productObject.getInt("mId"));
+            info.setName(productObject.getString("name"));
+            info.setModelPicture(productObject.getString("modelPicture"));
+            info.setPictures(productObject.getString("pictures"));
+            info.setMainPicture(productObject.getString("mainPicture"));
+            info.setThumbnails(productObject.getString("thumbnails"));
+            info.setMusic(productObject.getString("music"));
+            info.setVideo(productObject.getString("video"));
+            info.setDetail(productObject.getString("detail"));
+            info.setDynasty(productObject.getString("dynasty"));
+            info.setDecade(productObject.getString("decade"));
+            info.setCoding(productObject.getString("coding"));
             list.add(info);
         }
         return list;

@@ -99,14 +99,14 @@ public class UserAlbumManager {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							JSONObject ject=new JSONObject(t);
+							JSONObject object=new JSONObject(t);
 							if (t.contains("errorCode")) {
 								// the service return error
-								callBack.failed(null, ject.getInt("errorCode"),
+								callBack.failed(null, object.getInt("errorCode"),
 										null);
 							} else {
 								UserInfo info = new UserInfo();
-								info.setResult(ject.getString("result"));
+								info.setResult(object.getString("result"));
 								callBack.successed(info);
 							}
 						} catch (JSONException e) {
@@ -138,14 +138,14 @@ public class UserAlbumManager {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							JSONObject ject=new JSONObject(t);
+							JSONObject object=new JSONObject(t);
 							if (t.contains("errorCode")) {
 								// the service return error
-								callBack.failed(null, ject.getInt("errorCode"),
+								callBack.failed(null, object.getInt("errorCode"),
 										null);
 							} else {
 								UserInfo info = new UserInfo();
-								info.setResult(ject.getString("result"));
+								info.setResult(object.getString("result"));
 								callBack.successed(info);
 							}
 						} catch (JSONException e) {
@@ -178,13 +178,13 @@ public class UserAlbumManager {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					JSONObject ject=new JSONObject(t);
+					JSONObject object=new JSONObject(t);
 					if (t.contains("errorCode")) {
 						// the service return error
-						callBack.failed(null, ject.getInt("errorCode"), null);
+						callBack.failed(null, object.getInt("errorCode"), null);
 					} else {
 						UserInfo info = new UserInfo();
-						info.setResult(ject.getString("result"));
+						info.setResult(object.getString("result"));
 						callBack.successed(info);
 					}
 				} catch (JSONException e) {
@@ -268,13 +268,13 @@ public class UserAlbumManager {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					JSONObject ject=new JSONObject(t);
+					JSONObject object=new JSONObject(t);
 					if (t.contains("errorCode")) {
 						// the service return error
-						callBack.failed(null, ject.getInt("errorCode"), null);
+						callBack.failed(null, object.getInt("errorCode"), null);
 					} else {
 						UserInfo info = new UserInfo();
-						info.setResult(ject.getString("result"));
+						info.setResult(object.getString("result"));
 						callBack.successed(info);
 					}
 				} catch (JSONException e) {

@@ -71,16 +71,16 @@ public class UserManage {
 				} else {
 					UserInfo info = new UserInfo();
 					try {
-						JSONObject ject = object.getJSONObject("user");
-						JSONObject cject = ject.getJSONObject("company");
-						System.out.println("ject=" + ject.toString());
-						info.setName(ject.getString("name"));
-						info.setId(ject.getString("id"));
-						info.setAddress(ject.getString("address"));
-						info.setNickName(ject.getString("nickName"));
-						info.setEmail(ject.getString("email"));
-						info.setPicture(ject.getString("picture"));
-						info.setcId(cject.getInt("cId"));
+						JSONObject userObject = object.getJSONObject("user");
+						JSONObject companyObject = userObject.getJSONObject("company");
+						System.out.println("ject=" + userObject.toString());
+						info.setName(userObject.getString("name"));
+						info.setId(userObject.getString("id"));
+						info.setAddress(userObject.getString("address"));
+						info.setNickName(userObject.getString("nickName"));
+						info.setEmail(userObject.getString("email"));
+						info.setPicture(userObject.getString("picture"));
+						info.setcId(companyObject.getInt("cId"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 						callBack.failed(e, 0, null);
@@ -194,13 +194,13 @@ public class UserManage {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							JSONObject ject = new JSONObject(t);
+							JSONObject object = new JSONObject(t);
 							if (t.contains("errorCode")) {
 								callBack.failed(null,
-										ject.getInt("errorCode"), null);
+										object.getInt("errorCode"), null);
 							} else {
 								UserInfo info = new UserInfo();
-								info.setResult(ject.getString("result"));
+								info.setResult(object.getString("result"));
 								callBack.successed(info);
 							}
 						} catch (JSONException e) {
@@ -247,12 +247,12 @@ public class UserManage {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					JSONObject ject = new JSONObject(t);
+					JSONObject object = new JSONObject(t);
 					if (t.contains("errorCode")) {
-						callBack.failed(null, ject.getInt("errorCode"), null);
+						callBack.failed(null, object.getInt("errorCode"), null);
 					} else {
 						UserInfo info = new UserInfo();
-						info.setResult(ject.getString("result"));
+						info.setResult(object.getString("result"));
 						callBack.successed(info);
 					}
 				} catch (JSONException e) {
@@ -301,12 +301,12 @@ public class UserManage {
 				super.onSuccess(t);
 				try {
 					Log.d("result===", t);
-					JSONObject ject = new JSONObject(t);
+					JSONObject object = new JSONObject(t);
 					if (t.contains("errorCode")) {
-						callBack.failed(null, ject.getInt("errorCode"), null);
+						callBack.failed(null, object.getInt("errorCode"), null);
 					} else {
 						UserInfo info = new UserInfo();
-						info.setResult(ject.getString("result"));
+						info.setResult(object.getString("result"));
 						callBack.successed(info);
 					}
 				} catch (JSONException e) {
@@ -387,29 +387,29 @@ public class UserManage {
 				} else {
 					UserInfo info = new UserInfo();
 					try {
-						JSONObject ject = object.getJSONObject("user");
-						if (!ject.isNull("company")) {
-							JSONObject cject = ject.getJSONObject("company");
-							info.setcId(cject.getInt("id"));
+						JSONObject userObject = object.getJSONObject("user");
+						if (!userObject.isNull("company")) {
+							JSONObject companyObject = userObject.getJSONObject("company");
+							info.setcId(companyObject.getInt("id"));
 						}
-						System.out.println("ject=" + ject.toString());
-						info.setName(ject.getString("name"));
-						info.setId(String.valueOf(ject.getInt("id")));
-						info.setAddress(ject.getString("address"));
-						info.setNickName(ject.getString("nickName"));
-						info.setEmail(ject.getString("email"));
-						info.setPicture(ject.getString("picture"));
-						info.setQq(ject.getString("qq"));
-						info.setQqId(ject.getString("qqId"));
-						info.setWeChat(ject.getString("weChat"));
-						info.setWeChatId(ject.getString("weChatId"));
-						info.setSinaWeiBo(ject.getString("sinaWeiBo"));
-						info.setSinaWeiBoId(ject.getString("sinaWeiBoId"));
-						info.setQqWeiBo(ject.getString("qqWeiBo"));
-						info.setQqWeiBoId(ject.getString("qqWeiBoId"));
-						info.setyLocation(ject.getString("yLocation"));
-						info.setCreateDate(ject.getString("createDate"));
-						info.setThirdCreateTime(ject
+						System.out.println("ject=" + userObject.toString());
+						info.setName(userObject.getString("name"));
+						info.setId(String.valueOf(userObject.getInt("id")));
+						info.setAddress(userObject.getString("address"));
+						info.setNickName(userObject.getString("nickName"));
+						info.setEmail(userObject.getString("email"));
+						info.setPicture(userObject.getString("picture"));
+						info.setQq(userObject.getString("qq"));
+						info.setQqId(userObject.getString("qqId"));
+						info.setWeChat(userObject.getString("weChat"));
+						info.setWeChatId(userObject.getString("weChatId"));
+						info.setSinaWeiBo(userObject.getString("sinaWeiBo"));
+						info.setSinaWeiBoId(userObject.getString("sinaWeiBoId"));
+						info.setQqWeiBo(userObject.getString("qqWeiBo"));
+						info.setQqWeiBoId(userObject.getString("qqWeiBoId"));
+						info.setyLocation(userObject.getString("yLocation"));
+						info.setCreateDate(userObject.getString("createDate"));
+						info.setThirdCreateTime(userObject
 								.getString("thirdCreateTime"));
 
 					} catch (JSONException e) {
@@ -501,29 +501,29 @@ public class UserManage {
 				} else {
 					UserInfo info = new UserInfo();
 					try {
-						JSONObject ject = object.getJSONObject("user");
-						if (!ject.isNull("company")) {
-							JSONObject cject = ject.getJSONObject("company");
-							info.setcId(cject.getInt("id"));
+						JSONObject userObject = object.getJSONObject("user");
+						if (!userObject.isNull("company")) {
+							JSONObject companyObject = userObject.getJSONObject("company");
+							info.setcId(companyObject.getInt("id"));
 						}
-						System.out.println("ject=" + ject.toString());
-						info.setName(ject.getString("name"));
-						info.setId(String.valueOf(ject.getInt("id")));
-						info.setAddress(ject.getString("address"));
-						info.setNickName(ject.getString("nickName"));
-						info.setEmail(ject.getString("email"));
-						info.setPicture(ject.getString("picture"));
-						info.setQq(ject.getString("qq"));
-						info.setQqId(ject.getString("qqId"));
-						info.setWeChat(ject.getString("weChat"));
-						info.setWeChatId(ject.getString("weChatId"));
-						info.setSinaWeiBo(ject.getString("sinaWeiBo"));
-						info.setSinaWeiBoId(ject.getString("sinaWeiBoId"));
-						info.setQqWeiBo(ject.getString("qqWeiBo"));
-						info.setQqWeiBoId(ject.getString("qqWeiBoId"));
-						info.setyLocation(ject.getString("yLocation"));
-						info.setCreateDate(ject.getString("createDate"));
-						info.setThirdCreateTime(ject
+						System.out.println("ject=" + userObject.toString());
+						info.setName(userObject.getString("name"));
+						info.setId(String.valueOf(userObject.getInt("id")));
+						info.setAddress(userObject.getString("address"));
+						info.setNickName(userObject.getString("nickName"));
+						info.setEmail(userObject.getString("email"));
+						info.setPicture(userObject.getString("picture"));
+						info.setQq(userObject.getString("qq"));
+						info.setQqId(userObject.getString("qqId"));
+						info.setWeChat(userObject.getString("weChat"));
+						info.setWeChatId(userObject.getString("weChatId"));
+						info.setSinaWeiBo(userObject.getString("sinaWeiBo"));
+						info.setSinaWeiBoId(userObject.getString("sinaWeiBoId"));
+						info.setQqWeiBo(userObject.getString("qqWeiBo"));
+						info.setQqWeiBoId(userObject.getString("qqWeiBoId"));
+						info.setyLocation(userObject.getString("yLocation"));
+						info.setCreateDate(userObject.getString("createDate"));
+						info.setThirdCreateTime(userObject
 								.getString("thirdCreateTime"));
 
 					} catch (JSONException e) {
