@@ -118,8 +118,8 @@ public class BuildingManager {
 	 * change has to be made in both. Any missing key throws JSONException.
 	 */
 	private BuildingInfo parseJsonOnlyOne(String str) throws JSONException {
-		JSONObject jso_test = new JSONObject(str);
-		JSONObject building = jso_test.getJSONObject("building");
+		JSONObject json = new JSONObject(str);
+		JSONObject building = json.getJSONObject("building");
 
 		BuildingInfo info = new BuildingInfo();
 
@@ -146,8 +146,8 @@ public class BuildingManager {
 	 * carry every key below.
 	 */
 	private List<BuildingInfo> parseJson(String str) throws JSONException {
-		JSONObject jso_test = new JSONObject(str);
-		JSONArray buildings = jso_test.getJSONArray("buildings");
+		JSONObject json = new JSONObject(str);
+		JSONArray buildings = json.getJSONArray("buildings");
 
 		List<BuildingInfo> list = new ArrayList<BuildingInfo>();
 

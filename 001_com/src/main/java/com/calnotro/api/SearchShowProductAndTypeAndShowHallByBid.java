@@ -156,24 +156,24 @@ public class SearchShowProductAndTypeAndShowHallByBid {
 		for (int i = 0; i < array.length(); i++) {
 
 			ShowProductInfo info = new ShowProductInfo();
-			JSONObject ject = array.getJSONObject(i);
+			JSONObject productObject = array.getJSONObject(i);
 			// Ids are read with getInt, which throws JSONException when a value cannot be read as
 			// a number. Text fields use getString.
-			info.setsId(ject.getInt("sId"));
-			info.setSptId(ject.getInt("sptId"));
-			info.setId(ject.getInt("id"));
-			info.setmId(ject.getInt("mId"));
-			info.setName(ject.getString("name"));
-			info.setModelPicture(ject.getString("modelPicture"));
-			info.setPictures(ject.getString("pictures"));
-			info.setMainPicture(ject.getString("mainPicture"));
-			info.setThumbnails(ject.getString("thumbnails"));
-			info.setMusic(ject.getString("music"));
-			info.setVideo(ject.getString("video"));
-			info.setDetail(ject.getString("detail"));
-			info.setDynasty(ject.getString("dynasty"));
-			info.setDecade(ject.getString("decade"));
-			info.setCoding(ject.getString("coding"));
+			info.setsId(productObject.getInt("sId"));
+			info.setSptId(productObject.getInt("sptId"));
+			info.setId(productObject.getInt("id"));
+			info.setmId(productObject.getInt("mId"));
+			info.setName(productObject.getString("name"));
+			info.setModelPicture(productObject.getString("modelPicture"));
+			info.setPictures(productObject.getString("pictures"));
+			info.setMainPicture(productObject.getString("mainPicture"));
+			info.setThumbnails(productObject.getString("thumbnails"));
+			info.setMusic(productObject.getString("music"));
+			info.setVideo(productObject.getString("video"));
+			info.setDetail(productObject.getString("detail"));
+			info.setDynasty(productObject.getString("dynasty"));
+			info.setDecade(productObject.getString("decade"));
+			info.setCoding(productObject.getString("coding"));
 
 			list.add(info);
 		}
