@@ -4,16 +4,16 @@ package com.calnotro.bean;
  * Created on first getInstance call, so every caller shares one flag.
  */
 public class FlagValue {
-private static FlagValue FlagValue;
+private static FlagValue instance;
 private int flag;
 private FlagValue(){
 	
 }
 public static FlagValue getInstance(){
-	if(FlagValue==null){
-		FlagValue=new FlagValue();
+	if(instance==null){
+		instance=new FlagValue();
 	}
-	return FlagValue;
+	return instance;
 }
 public int getFlag() {
 	return flag;
