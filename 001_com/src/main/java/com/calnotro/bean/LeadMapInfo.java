@@ -25,11 +25,11 @@ public class LeadMapInfo {
    /**
     * Keeps the callers' arrays, not copies, so later edits on either side are shared.
     */
-   public LeadMapInfo(String layerName,int layer,String mapPath,Point[] point,int[] link,String[] pointName){
+   public LeadMapInfo(String layerName,int layer,String mapPath,Point[] points,int[] link,String[] pointName){
 	   this.layerName=layerName;
 	   this.layer=layer;
 	   this.mapPath=mapPath;
-	   this.points=point;
+	   this.points=points;
 	   this.link=link;
 	   this.pointName=pointName;
    }
@@ -83,8 +83,8 @@ public String[] getPointName() {
 public void setPointName(String[] pointName) {
 	this.pointName = pointName;
 }
-public void setPointLinkById(int position,int point){
-	link[position]=point;
+public void setPointLinkById(int position,int pointLink){
+	link[position]=pointLink;
 }
 public int[] getLink() {
 	return link;
