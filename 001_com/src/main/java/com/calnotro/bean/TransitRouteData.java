@@ -10,7 +10,7 @@ public class TransitRouteData {
 	/**
 	 * Puts '/' only between entries, so car never starts with a slash.
 	 */
-	private void addCarWidthSplite(String s) {
+	private void addCarWithSplit(String s) {
 		if (car.length() != 0) {
 			car.append('/');
 		}
@@ -27,15 +27,15 @@ public class TransitRouteData {
 		int i = str.indexOf('(');
 		if (i >= 0) {
 			String s = str.substring(0, i);
-			addCarWidthSplite(s);
+			addCarWithSplit(s);
 			
 			String[] strLine = str.substring(i + 2, str.length() - 1).split(",");
 			for (int j = 0; j < strLine.length; j++) {
-				addCarWidthSplite(strLine[j]);
+				addCarWithSplit(strLine[j]);
 			}
 		}
 		else {
-			addCarWidthSplite(str);
+			addCarWithSplit(str);
 		}
 		return car.toString();
 	}
@@ -51,7 +51,7 @@ public class TransitRouteData {
 			
 			String[] strLine = str.substring(i + 1, str.length() - 1).split(",");
 			for (int j = 0; j < strLine.length; j++) {
-				addCarWidthSplite(strLine[j]);
+				addCarWithSplit(strLine[j]);
 			}
 		}
 		else {
@@ -68,10 +68,10 @@ public class TransitRouteData {
 		if (str.length() > 0) {
 			int i = str.indexOf(',');
 			str = str.substring(2, i);
-			addCarWidthSplite(str);
+			addCarWithSplit(str);
 		}
 		else 
-			addCarWidthSplite("0");
+			addCarWithSplit("0");
 		
 			
 		return car.toString();
