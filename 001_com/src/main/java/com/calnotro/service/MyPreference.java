@@ -84,8 +84,7 @@ public class MyPreference {
 	 */
 	public String getUserID() {
 		// An empty string means the value was never set or was cleared.
-		String userID = sharedPreference.getString(USER_ID, "");
-		return userID;
+		return sharedPreference.getString(USER_ID, "");
 	}
 
 	/**
@@ -103,8 +102,7 @@ public class MyPreference {
 	 * @return
 	 */
 	public String getLoginName() {
-		String loginName = sharedPreference.getString(LOGIN_NAME, "");
-		return loginName;
+		return sharedPreference.getString(LOGIN_NAME, "");
 	}
 
 	/**
@@ -124,8 +122,7 @@ public class MyPreference {
 	 */
 	public boolean IsLogin() {
 		// false until SetLogin(true) is stored, and again after Logout.
-		boolean islogin = sharedPreference.getBoolean(USER_ISLOGIN, false);
-		return islogin;
+		return sharedPreference.getBoolean(USER_ISLOGIN, false);
 	}
 
 	/**
@@ -143,8 +140,7 @@ public class MyPreference {
 	 * @return String 登录方式，默认是空串
 	 */
 	public String getLoginMethod() {
-		String loginMethod = sharedPreference.getString(LOGIN_METHOD, "");
-		return loginMethod;
+		return sharedPreference.getString(LOGIN_METHOD, "");
 	}
 
 	/**
@@ -162,8 +158,7 @@ public class MyPreference {
 	 * @return boolean 是绑定返回true 否绑定false 默认是false
 	 */
 	public boolean isBindWeibo() {
-		boolean isbindweibo = sharedPreference.getBoolean(BIND_WEIBO, false);
-		return isbindweibo;
+		return sharedPreference.getBoolean(BIND_WEIBO, false);
 	}
 
 	/**
@@ -183,8 +178,7 @@ public class MyPreference {
 	 * @return boolean 是绑定返回true 否绑定false 默认是false
 	 */
 	public boolean isBindQQ() {
-		boolean isbindqq = sharedPreference.getBoolean(BIND_QQ, false);
-		return isbindqq;
+		return sharedPreference.getBoolean(BIND_QQ, false);
 	}
 
 	/**
@@ -204,8 +198,7 @@ public class MyPreference {
 	 * @return boolean 是绑定返回true 否绑定false 默认是false
 	 */
 	public boolean isBindWeixin() {
-		boolean isbindweixin = sharedPreference.getBoolean(BIND_WEIXIN, false);
-		return isbindweixin;
+		return sharedPreference.getBoolean(BIND_WEIXIN, false);
 	}
 
 
@@ -226,8 +219,7 @@ public class MyPreference {
 	 * @return
 	 */
 	public String getUserName() {
-		String username = sharedPreference.getString(USER_NAME, "");
-		return username;
+		return sharedPreference.getString(USER_NAME, "");
 	}
 
 	/**
@@ -245,8 +237,7 @@ public class MyPreference {
 	 * @return
 	 */
 	public String getUserHead() {
-		String userhead = sharedPreference.getString(USER_HEAD, "");
-		return userhead;
+		return sharedPreference.getString(USER_HEAD, "");
 	}
 
 	/**
@@ -264,8 +255,7 @@ public class MyPreference {
 	 * @return
 	 */
 	public String getWeiboUserID() {
-		String userid = sharedPreference.getString(WEIBO_USER_ID, "");
-		return userid;
+		return sharedPreference.getString(WEIBO_USER_ID, "");
 	}
 
 	/**
@@ -283,8 +273,7 @@ public class MyPreference {
 	 * @return
 	 */
 	public String getQQUserID() {
-		String userid = sharedPreference.getString(QQ_USER_ID, "");
-		return userid;
+		return sharedPreference.getString(QQ_USER_ID, "");
 	}
 
 	/**
@@ -302,8 +291,7 @@ public class MyPreference {
 	 * @return
 	 */
 	public String getWeixinUserID() {
-		String userid = sharedPreference.getString(WEIXIN_USER_ID, "");
-		return userid;
+		return sharedPreference.getString(WEIXIN_USER_ID, "");
 	}
 
 	/**
