@@ -325,8 +325,7 @@ public class UserAlbumManager {
 				data.add(photo);
 			}
 		}
-		AlbumInfo info = new AlbumInfo(count, data);
-		return info;
+		return new AlbumInfo(count, data);
 	}
 
 }
