@@ -109,9 +109,9 @@ public class WeatherUtil {
 					weatherInfo.setPosition(this.turnUnicodeToUtf(resultArray.getJSONObject(0).getString("currentCity")));
 					// Takes index 1 of weather_data, so at least two entries are needed or this
 					// throws.
-					JSONObject todayWeather = resultArray.getJSONObject(0).getJSONArray("weather_data").getJSONObject(1); // 只要第二天的天气情况
-					weatherInfo.setWeather(this.turnUnicodeToUtf(todayWeather.getString("weather")));
-					String tempe = this.turnUnicodeToUtf(todayWeather.getString("temperature"));
+					JSONObject secondDayWeather = resultArray.getJSONObject(0).getJSONArray("weather_data").getJSONObject(1); // 只要第二天的天气情况
+					weatherInfo.setWeather(this.turnUnicodeToUtf(secondDayWeather.getString("weather")));
+					String tempe = this.turnUnicodeToUtf(secondDayWeather.getString("temperature"));
 					// Example "20℃~-15℃": '~' at 3, substring(0, 2) is "20", substring(4, 7) is
 					// "-15"; the -1 and length()-1 each drop one unit character.
 					int firstTempeEnd = tempe.indexOf('~'); // 获得不是数字的，复杂逻辑：20℃~-15℃
