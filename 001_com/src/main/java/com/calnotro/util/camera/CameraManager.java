@@ -239,21 +239,21 @@ public class CameraManager {
 		// both a single camera and no camera.
 		if (camera == null || holder == null || backIndex == forwardIndex)
 			return isSuccess;
-		int temp = -1;
+		int cameraIndex = -1;
 		switch (turnTo) {
 		case CAMERA_FORWARD:
-			temp = forwardIndex;
+			cameraIndex = forwardIndex;
 			break;
 		case CAMERA_BACK:
-			temp = backIndex;
+			cameraIndex = backIndex;
 			break;
 		}
-		if (temp == -1)
+		if (cameraIndex == -1)
 			return isSuccess;
 		// The shared instance is released first because a camera still held can't be opened again.
 		// This relies on it being the same object as this.camera.
 		CameraInstance.release();
-		camera = Camera.open(temp);
+		camera = Camera.open(cameraIndex);
 		try {
 			camera.setPreviewDisplay(holder);
 			holder.addCallback(mSurfaceHolderCallback);
