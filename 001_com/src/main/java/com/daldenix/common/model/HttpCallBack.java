@@ -1,7 +1,8 @@
 package com.daldenix.common.model;
 
 /**
- * For a server-reported error the managers call failed with a null throwable and a null message.
+ * For a server-reported error the managers call failed with a null throwable and, except in
+ * MuseumDoingsManage and ShowProductType, a null message.
  */
 public interface HttpCallBack {
 	public void successed(Object info);
