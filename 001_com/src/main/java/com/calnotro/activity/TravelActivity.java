@@ -128,7 +128,7 @@ public class TravelActivity extends FinalActivity {
 		layout.addView(bottomGridView);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				(int) getResources().getDimensionPixelSize(R.dimen.bottom_height));
+				getResources().getDimensionPixelSize(R.dimen.bottom_height));
 		// The bar is pinned to the parent bottom, with its height taken from bottom_height.
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomGridView.setLayoutParams(params);
@@ -170,7 +170,7 @@ public class TravelActivity extends FinalActivity {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					System.out.println("t==" + t.toString());
+					System.out.println("t==" + t);
 					// The dialog is dismissed before parsing, so a parse error leaves no spinner
 					// behind.
 					loadingDialog.dismiss();
