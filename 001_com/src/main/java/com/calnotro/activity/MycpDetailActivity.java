@@ -179,7 +179,7 @@ public class MycpDetailActivity extends FinalActivity {
 									public void onSuccess(String t) {
 										super.onSuccess(t);
 										Log.i("__i__", "delete company ="
-												+ t.toString());
+												+ t);
 										if (t.equals("{\"result\":\"success\"}")) {
 											Toast.makeText(
 													MycpDetailActivity.this,
@@ -187,7 +187,7 @@ public class MycpDetailActivity extends FinalActivity {
 													Toast.LENGTH_SHORT).show();
 											Intent intent=new Intent();
 											intent.putExtra("position", position);
-											setResult(-1, intent);
+											setResult(RESULT_OK, intent);
 											CompanyActivity.flag_mycompany++;
 											MycpMainActivity.flag_remove = 2;
 											finish();
@@ -238,7 +238,7 @@ public class MycpDetailActivity extends FinalActivity {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				Log.i("__i__", "MycpDetailActivity byid =" + t.toString());
+				Log.i("__i__", "MycpDetailActivity byid =" + t);
 				try {
 					JSONObject ject = new JSONObject(t);
 					System.out.println("MycpDetailActivity user ject=" + ject);
@@ -360,7 +360,7 @@ public class MycpDetailActivity extends FinalActivity {
   public void onBack(){
 	  Intent intent=new Intent();
 	  intent.putExtra("position", this.getIntent().getIntExtra("position", 0));
-      setResult(-1, intent);
+      setResult(RESULT_OK, intent);
       finish();
   }
   @Override
