@@ -148,7 +148,7 @@ public class MessageWallActivity extends FinalActivity {
 		// Without a logged-in user, shows the login screen. Otherwise opens the compose screen
 		// with request code 1, so a successful post reloads the wall.
 		if (!Utils.isUersId(MessageWallActivity.this)) {
-			Toast.makeText(MessageWallActivity.this, "亲，您还没有登录！请登录后再留言", 1)
+			Toast.makeText(MessageWallActivity.this, "亲，您还没有登录！请登录后再留言", Toast.LENGTH_LONG)
 					.show();
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);

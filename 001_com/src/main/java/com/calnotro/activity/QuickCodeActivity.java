@@ -66,7 +66,7 @@ public class QuickCodeActivity extends Activity implements SurfaceHolder.Callbac
 		decoding = false;
 		camera = CameraInstance.getCameraInstance();
 		if (camera == null) {
-			Toast.makeText(this, getString(R.string.camera_warning), 1).show();
+			Toast.makeText(this, getString(R.string.camera_warning), Toast.LENGTH_LONG).show();
 			finish();
 		} else if (hasSurface) {
 			startScan();
