@@ -116,7 +116,7 @@ public class PopupActivity extends FinalActivity {
 					// Only the piece between the first and second ':' is compared, closing brace
 					// included, so a code matches only when it ends the body. A reply that matches
 					// none of the branches shows nothing and leaves the form open.
-					String a[] = new String(t).split(":");
+					String a[] = t.split(":");
 					if (a[1].equals("25218}")) {
 						Toast.makeText(PopupActivity.this, "出发时间格式错误",
 								Toast.LENGTH_LONG).show();
