@@ -94,10 +94,10 @@ public class PersonalActivity extends FinalActivity {
 				new HttpCallBack() {
 
 					@Override
-					public void successed(Object arg0) {
-						System.out.println("arg0=" + arg0.toString().toString());
+					public void successed(Object result) {
+						System.out.println("arg0=" + result.toString());
 						loadingDialog.dismiss();
-						child_info = (ArrayList<ShowProductInfo>) arg0;
+						child_info = (ArrayList<ShowProductInfo>) result;
 						// Covers at most the first three groups. With three titles the children
 						// become [empty, empty, fetched]. With two titles both groups stay empty
 						// and the fetched items are not shown.
@@ -121,8 +121,8 @@ public class PersonalActivity extends FinalActivity {
 					}
 
 					@Override
-					public void failed(Throwable arg0, int arg1, String arg2) {
-						System.out.println("arg1=" + arg1);
+					public void failed(Throwable t, int errorNo, String strMsg) {
+						System.out.println("arg1=" + errorNo);
 						loadingDialog.dismiss();
 						CustomDialog tipdialog = CustomerView.createCustomDialog(
 								PersonalActivity.this, "~服务器超时~", "亲，服务器连接忙碌中，请稍后再试！", "确认");
