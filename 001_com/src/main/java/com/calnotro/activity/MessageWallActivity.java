@@ -133,8 +133,8 @@ public class MessageWallActivity extends FinalActivity {
 					}
 				});
 			}
-			public void failed(Throwable arg0, int arg1, String arg2){
-				System.out.println("arg1="+arg1);
+			public void failed(Throwable t, int errorNo, String strMsg){
+				System.out.println("arg1="+errorNo);
 				loadingDialog.dismiss();
 				CustomDialog tipdialog = CustomerView.createCustomDialog(
 						MessageWallActivity.this, "~服务器超时~", "亲，服务器连接忙碌中，请稍后再试！", "确认");

@@ -128,9 +128,9 @@ public class MuseumPicturesActivity extends FinalActivity {
 			}
 
 			@Override
-			public void failed(Throwable arg0, int arg1, String arg2) {
+			public void failed(Throwable t, int errorNo, String strMsg) {
 				// On failure, the loading dialog is closed and a network error dialog is shown.
-				System.out.println(arg1+"  "+arg2);
+				System.out.println(errorNo+"  "+strMsg);
 				loading.dismiss();
 				// 显示链接失败提示框
 				CustomDialog tipdialog = CustomerView.createCustomDialog(

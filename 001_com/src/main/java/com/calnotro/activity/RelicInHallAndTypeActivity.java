@@ -55,8 +55,8 @@ public class RelicInHallAndTypeActivity extends RelicListActivity{
 					}
 
 			@Override
-			public void failed(Throwable arg0, int arg1, String arg2) {
-				 System.out.println(arg1+ "  "+arg2);
+			public void failed(Throwable t, int errorNo, String strMsg) {
+				 System.out.println(errorNo+ "  "+strMsg);
 				onFailed();
 			}
 		});
