@@ -196,8 +196,8 @@ public class WdetailActivity extends FinalActivity {
 					}
 
 					@Override
-					public void failed(Throwable t, int strMsg, String content) {
-						System.out.println("error=" + strMsg);
+					public void failed(Throwable t, int errorNo, String strMsg) {
+						System.out.println("error=" + errorNo);
 					}
 				});
 
@@ -249,7 +249,7 @@ public class WdetailActivity extends FinalActivity {
 					}
 
 					@Override
-					public void failed(Throwable t, int strMsg, String content) {
+					public void failed(Throwable t, int errorNo, String strMsg) {
 					}
 				});
 
@@ -390,8 +390,8 @@ public class WdetailActivity extends FinalActivity {
 			}
 
 			@Override
-			public void failed(Throwable t, int strMsg, String content) {
-				System.out.println("cuw=" + strMsg);
+			public void failed(Throwable t, int errorNo, String strMsg) {
+				System.out.println("cuw=" + errorNo);
 			}
 		});
 	}
@@ -423,7 +423,7 @@ public class WdetailActivity extends FinalActivity {
 			}
 
 			@Override
-			public void failed(Throwable t, int strMsg, String content) {
+			public void failed(Throwable t, int errorNo, String strMsg) {
 			}
 		});
 	}
@@ -457,8 +457,8 @@ public class WdetailActivity extends FinalActivity {
 						}
 
 						@Override
-						public void failed(Throwable t, int strMsg,
-								String content) {
+						public void failed(Throwable t, int errorNo,
+								String strMsg) {
 							Toast.makeText(WdetailActivity.this, "您已取消收藏！",
 									Toast.LENGTH_SHORT).show();
 						}
