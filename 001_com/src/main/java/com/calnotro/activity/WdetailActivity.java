@@ -551,10 +551,10 @@ public class WdetailActivity extends FinalActivity {
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
-					int selectedId, long id) {
+					int position, long id) {
 				// The indicator follows the adapter's item id for the selected position.
 				stag.setCurrentPosition((int) wxq_adapter
-						.getItemId(selectedId));
+						.getItemId(position));
 			}
 
 			@Override
