@@ -136,7 +136,6 @@ public class WdetailActivity extends FinalActivity {
 		bundle = getIntent().getExtras();
 		// A code extra takes priority. The id extra is read only when no code is present.
 		if (bundle.getString(BYTE_CODE) == null) {
-			bundle.getString(BYTE_ID);
 			// The id must be all digits before Integer.valueOf, so "12a" shows the not-found
 			// dialog instead of throwing.
 			if (!isNumeric(bundle.getString(BYTE_ID))) {
@@ -152,7 +151,6 @@ public class WdetailActivity extends FinalActivity {
 			System.out.println("sId" + sId);
 			comment_list();
 		} else {
-			bundle.getString(BYTE_CODE);
 			System.out.println("code" + bundle.getString(BYTE_CODE));
 			code_seach(bundle.getString(BYTE_CODE));
 		}
