@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity {
         v.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                ResideMenuOperation.getHandler().sendEmptyMessage(1);
+                ResideMenuOperation.getHandler().sendEmptyMessage(MenuActivity.WHATE_OPENMENU);
             }
         });
     }
