@@ -15,6 +15,7 @@ import com.calnotro.view.show.FragGallery_Adapter;
 import com.calnotro.view.show.FragGrid_Model;
 import com.calnotro.view.show.FragTop;
 import com.calnotro.view.show.KeyValue;
+import com.calnotro.view.show.ShowView;
 import com.daldenix.calnotro.R;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class NGActivity extends BuildingActivity {
 
 		Map<String, Object> map1 = new HashMap<String, Object>();
 		// The type selects the fragment kind: the head uses 0 and the picture block uses 2.
-		map1.put("type", 0);
+		map1.put("type", ShowView.TYPE_TOP);
 		map1.put("data", list);
 		map1.put("divider", false);
 		setIndex(index, map1);
@@ -105,7 +106,7 @@ public class NGActivity extends BuildingActivity {
 		}
 
 		Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put("type", 2);
+		map2.put("type", ShowView.TYPE_PHOTO);
 		map2.put("data", list_photo);
 		setIndex(index, map2);
 	}

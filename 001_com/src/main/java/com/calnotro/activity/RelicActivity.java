@@ -16,6 +16,7 @@ import com.calnotro.view.show.BuildingActivity;
 import com.calnotro.view.show.Control;
 import com.calnotro.view.show.FragGrid_Model;
 import com.calnotro.view.show.KeyValue;
+import com.calnotro.view.show.ShowView;
 import com.calnotro.view.top.MyTopView;
 import com.daldenix.common.model.HttpCallBack;
 import com.daldenix.calnotro.R;
@@ -175,7 +176,7 @@ public class RelicActivity extends BuildingActivity {
 
 				// Header entry: type 0, no divider, stored at the given index.
 				Map<String, Object> map1 = new HashMap<String, Object>();
-				map1.put("type", 0);
+				map1.put("type", ShowView.TYPE_TOP);
 				map1.put("data", list);
 				map1.put("divider", false);
 				setIndex(index, map1);

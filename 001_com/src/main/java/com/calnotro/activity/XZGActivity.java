@@ -15,6 +15,7 @@ import com.calnotro.view.show.FragGallery_Adapter;
 import com.calnotro.view.show.FragGrid_Model;
 import com.calnotro.view.show.FragTop;
 import com.calnotro.view.show.KeyValue;
+import com.calnotro.view.show.ShowView;
 import com.daldenix.calnotro.R;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class XZGActivity extends BuildingActivity {
 		}
 		Map<String, Object> hall_index = new HashMap<String, Object>();
 		// Type 0 marks this map as the head layout, and it has no divider.
-		hall_index.put("type", 0);
+		hall_index.put("type", ShowView.TYPE_TOP);
 		hall_index.put("data", u_index);
 		hall_index.put("divider", false);
 

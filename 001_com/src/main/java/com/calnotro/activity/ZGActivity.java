@@ -13,6 +13,7 @@ import com.calnotro.view.show.FragGallery_Adapter;
 import com.calnotro.view.show.FragGrid_Model;
 import com.calnotro.view.show.FragTop;
 import com.calnotro.view.show.KeyValue;
+import com.calnotro.view.show.ShowView;
 import com.daldenix.calnotro.R;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class ZGActivity extends BuildingActivity {
 			values.add(value[i]);
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("type", 0);
+		map.put("type", ShowView.TYPE_TOP);
 		map.put("data", values);
 		map.put("divider", false);
 		setIndex(index, map);
