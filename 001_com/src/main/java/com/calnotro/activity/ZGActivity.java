@@ -122,8 +122,8 @@ public class ZGActivity extends BuildingActivity {
 	protected void notifyLoadComplete(List<Map<String, Object>>[] list) {
 		// Null section maps are dropped. showData keeps the remaining maps in array order, which
 		// is the order Control receives them.
-		for (List<Map<String, Object>> map_i : list) {
-			for (Map<String, Object> map : map_i) {
+		for (List<Map<String, Object>> maps : list) {
+			for (Map<String, Object> map : maps) {
 				if (map != null) {
 					showData.add(map);
 				}
