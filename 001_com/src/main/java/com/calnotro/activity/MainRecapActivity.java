@@ -158,8 +158,8 @@ public class MainRecapActivity extends FinalActivity {
      * The page passes a number as a string. A non-numeric string throws NumberFormatException.
      * Numbers outside 1..5 do nothing.
      */
-    public void imgclick(String toast) {
-        int clik = Integer.valueOf(toast);
+    public void imgclick(String number) {
+        int clik = Integer.valueOf(number);
         img_show(clik);
     }
 
