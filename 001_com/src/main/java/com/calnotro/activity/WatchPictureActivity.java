@@ -281,12 +281,10 @@ public class WatchPictureActivity extends FinalActivity {
 	}
 
 	private Bitmap scaleBitmap(Bitmap rotateBitmap) {
-		Bitmap scaleBitmap = null;
 		Matrix matrix = new Matrix();
 		matrix.setScale(0.1f, 0.1f);
-		scaleBitmap = Bitmap.createBitmap(rotateBitmap, 0, 0,
+		return Bitmap.createBitmap(rotateBitmap, 0, 0,
 				rotateBitmap.getWidth(), rotateBitmap.getHeight(), matrix, true);
-		return scaleBitmap;
 	}
 
 	/**
