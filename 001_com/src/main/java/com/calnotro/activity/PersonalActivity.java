@@ -88,7 +88,6 @@ public class PersonalActivity extends FinalActivity {
 	 * third group only.
 	 */
 	public void sc_init() {
-		MyPreference.getInstance(this).getUserID();
 		ShowProductManage.ShowProdUserId(
 				MyPreference.getInstance(this).getUserID(),
 				new HttpCallBack() {
