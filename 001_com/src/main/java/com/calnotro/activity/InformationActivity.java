@@ -176,7 +176,7 @@ public class InformationActivity extends FinalActivity{
                  
                 position = adapter.getBestPosition(position); 
                 information_gallery.setSelection(position);  
-                int r = (int) 15;  
+                int r = 15;  
                 int count = models.length;  
   
                 flag_interPadding = r; // 圆点间距为圆点的半径  
@@ -240,7 +240,7 @@ public class InformationActivity extends FinalActivity{
                  
                 position = adapter.getBestPosition(position); 
                 information_gallery.setSelection(position);  
-                int r = (int) 15;  
+                int r = 15;  
                 int count = modataLenght;  
   
                 flag_interPadding = r; // 圆点间距为圆点的半径  

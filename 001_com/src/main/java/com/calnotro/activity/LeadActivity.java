@@ -120,7 +120,7 @@ public class LeadActivity extends FinalActivity {
 		}
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(galleryWidth, 
-				(int)getResources().getDimensionPixelOffset(R.dimen.bottom_height));
+				getResources().getDimensionPixelOffset(R.dimen.bottom_height));
 		grid.setLayoutParams(params);
 		
 		MyImageGridAdapter adapter = new MyImageGridAdapter(getApplicationContext(), layerData);
@@ -143,8 +143,8 @@ public class LeadActivity extends FinalActivity {
         int winHeight = wm.getDefaultDisplay().getHeight();
         ImageUtil iu = new ImageUtil();
         Size size = iu.getImageSizeFromAsset(getResources(), path);
-        IMG_WIDTH = (int)size.getWidth();
-        IMG_HEIGHT = (int)size.getHeight();
+        IMG_WIDTH = size.getWidth();
+        IMG_HEIGHT = size.getHeight();
         float widthScale = (float)size.getWidth()/winWidth;//图片宽度和屏幕宽度的比例
         float heightScale = (float)size.getHeight()/winHeight;//图片高度和屏幕高度的比例
         // Scale makes the map 1.5 times the size at which its tighter side fills the screen.
