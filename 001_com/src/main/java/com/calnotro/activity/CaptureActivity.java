@@ -147,7 +147,7 @@ public class CaptureActivity extends FinalActivity {
 		// Without a camera the screen cannot work, so it closes after the warning. In that case
 		// cameraManager and mPreview stay null.
 		if (camera == null) {
-			Toast.makeText(this, getString(R.string.camera_warning), 1).show();
+			Toast.makeText(this, getString(R.string.camera_warning), Toast.LENGTH_LONG).show();
 			finish();
 		} else {
 			// 创建manager

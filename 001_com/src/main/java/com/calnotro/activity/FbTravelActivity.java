@@ -238,8 +238,7 @@ public class FbTravelActivity extends FinalActivity {
 							if (loadingDialog != null) {
 								loadingDialog.dismiss();
 							}
-							// A duration of 1 is the value of Toast.LENGTH_LONG.
-							Toast.makeText(FbTravelActivity.this, "发送失败", 1)
+							Toast.makeText(FbTravelActivity.this, "发送失败", Toast.LENGTH_LONG)
 									.show();
 							System.out.println("errorNo=" + errorNo + strMsg);
 						}
@@ -253,14 +252,14 @@ public class FbTravelActivity extends FinalActivity {
 								JSONObject obj = new JSONObject(t);
 								if (t.contains("errorCode")) {
 									loadingDialog.dismiss();
-									Toast.makeText(FbTravelActivity.this, "发送失败", 1)
+									Toast.makeText(FbTravelActivity.this, "发送失败", Toast.LENGTH_LONG)
 											.show();
 								} else {
 									// On success the form is reset: both fields are cleared,
 									// FileUtils.deleteDir runs, the grid is refreshed and
 									// RESULT_OK is set for the caller.
 									Toast.makeText(FbTravelActivity.this,
-											"发送成功！", 1).show();
+											"发送成功！", Toast.LENGTH_LONG).show();
 									loadingDialog.dismiss();
 									con_edit.setText("");
 									title_edit.setText("");
@@ -276,7 +275,7 @@ public class FbTravelActivity extends FinalActivity {
 
 					});
 		} else {
-			Toast.makeText(FbTravelActivity.this, "您还没有登录，请登录后在发布！", 1)
+			Toast.makeText(FbTravelActivity.this, "您还没有登录，请登录后在发布！", Toast.LENGTH_LONG)
 					.show();
 			Intent intent = new Intent(FbTravelActivity.this,
 					LoginActivity.class);

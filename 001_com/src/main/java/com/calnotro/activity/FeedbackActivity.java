@@ -113,7 +113,7 @@ public class FeedbackActivity extends FinalActivity {
 					if (t.contains("errorCode")) {
 
 					} else {
-						Toast.makeText(FeedbackActivity.this, "发送成功", 1).show();
+						Toast.makeText(FeedbackActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 						feed_edit.setText("");
 						emil_edit.setText("");
 					}
@@ -122,7 +122,7 @@ public class FeedbackActivity extends FinalActivity {
 			});
 		} else {
 			// When the user is not logged in, only a toast is shown and no login screen opens.
-			Toast.makeText(FeedbackActivity.this, "您还没有登录！请登录后在发表", 1)
+			Toast.makeText(FeedbackActivity.this, "您还没有登录！请登录后在发表", Toast.LENGTH_LONG)
 					.show();
 		}
 	}
