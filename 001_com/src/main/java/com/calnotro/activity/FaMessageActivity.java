@@ -53,8 +53,8 @@ public class FaMessageActivity extends FinalActivity {
 					datatime, new HttpCallBack() {
 	
 				@Override
-				public void successed(Object arg0) {
-					MessageWallInfo result = (MessageWallInfo) arg0;
+				public void successed(Object info) {
+					MessageWallInfo result = (MessageWallInfo) info;
 					System.out.println("result=" + result.getResult());
 					if (result.getResult().equals("success")) {
 						Toast.makeText(FaMessageActivity.this, "发送成功！", Toast.LENGTH_LONG)
@@ -73,15 +73,15 @@ public class FaMessageActivity extends FinalActivity {
 				}
 	
 				@Override
-				public void failed(Throwable arg0, int arg1, String arg2) {
-					System.out.println("arg1=" + arg1 + arg2);
+				public void failed(Throwable t, int errorNo, String strMsg) {
+					System.out.println("arg1=" + errorNo + strMsg);
 	
 					
 					// The screen closes on every failure. Only error code 23002 also gets a toast,
 					// which uses the activity context after finish.
 					FaMessageActivity.this.setResult(RESULT_OK);
 					FaMessageActivity.this.finish();
-					if(arg1 == 23002)
+					if(errorNo == 23002)
 						Toast.makeText(FaMessageActivity.this, "您还没有登录！",Toast.LENGTH_LONG).show();
 					
 				}

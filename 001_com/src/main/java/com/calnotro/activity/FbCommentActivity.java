@@ -53,9 +53,9 @@ public class FbCommentActivity extends FinalActivity {
 					.getUserID(), sId, comments_edit.getText().toString(), Utils.getCurrentTime(), new HttpCallBack() {
 
 				@Override
-				public void successed(Object arg0) {
-					System.out.println("arg0=" + arg0.toString());
-					CommentInfo result = (CommentInfo) arg0;
+				public void successed(Object info) {
+					System.out.println("arg0=" + info.toString());
+					CommentInfo result = (CommentInfo) info;
 					System.out.println("result=" + result.getResult());
 					if (result.getResult().equals("success")) {
 						Toast.makeText(FbCommentActivity.this, "发送成功！", Toast.LENGTH_LONG).show();
@@ -75,8 +75,8 @@ public class FbCommentActivity extends FinalActivity {
 				}
 
 				@Override
-				public void failed(Throwable arg0, int arg1, String arg2) {
-					System.out.println("arg1=" + arg1 + arg2);
+				public void failed(Throwable t, int errorNo, String strMsg) {
+					System.out.println("arg1=" + errorNo + strMsg);
 					Toast.makeText(FbCommentActivity.this, "发送失败！", Toast.LENGTH_LONG).show();
 					FbCommentActivity.this.setResult(RESULT_OK);
 					FbCommentActivity.this.finish();

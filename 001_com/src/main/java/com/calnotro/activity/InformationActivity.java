@@ -142,14 +142,14 @@ public class InformationActivity extends FinalActivity{
 	public void wldata_init(){
 
 		MuseumDoingsManage.MuseumDoingsSearchByMid("1", new HttpCallBack() {
-			public void successed(Object arg0) {
+			public void successed(Object info) {
 				loadingDialog.dismiss();
-				list = (ArrayList<MuseumDoingsInfo>) arg0;
+				list = (ArrayList<MuseumDoingsInfo>) info;
 				System.out.println("list="+list.size());
 				showData();
 			}
-			public void failed(Throwable arg0, int arg1, String arg2) {
-				System.out.println("error="+arg1);
+			public void failed(Throwable t, int errorNo, String strMsg) {
+				System.out.println("error="+errorNo);
 				loadingDialog.dismiss();
 				showDataOnFailed();
 			}
