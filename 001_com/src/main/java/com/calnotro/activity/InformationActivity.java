@@ -194,7 +194,7 @@ public class InformationActivity extends FinalActivity{
   
             }  
   
-            public void onNothingSelected(AdapterView<?> arg0) {  
+            public void onNothingSelected(AdapterView<?> parent) {  
   
             }  
   
@@ -255,7 +255,7 @@ public class InformationActivity extends FinalActivity{
   
             }  
   
-            public void onNothingSelected(AdapterView<?> arg0) {  
+            public void onNothingSelected(AdapterView<?> parent) {  
   
             }  
   

@@ -126,7 +126,7 @@ public class InterMapActivity extends Activity{
 		mapView.setScale(0.5);
 		mapView.setDecoder(new MapTileDecoder(){
 			@Override
-			public Bitmap decode(String fileName, Context arg1) {
+			public Bitmap decode(String fileName, Context context) {
 				AssetManager am = getApplication().getAssets();
 				Bitmap bitmap = null;
 				try{
