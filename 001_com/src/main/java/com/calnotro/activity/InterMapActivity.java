@@ -143,12 +143,12 @@ public class InterMapActivity extends Activity{
 					return bitmap;
 				}else{
 				// decode size: at least 600, or 1.5x the window size
-				int status = 600;
+				int decodeSize = 600;
 				Size size = DeviceInfo.getWindowSize(InterMapActivity.this);
 				// A 1080x1920 window gives max(600, 1620, 2880) = 2880 pixels per side.
-				status = Math.max(status, size.getWidth()*3/2);
-				status = Math.max(status, size.getHeight()*3/2);
-				bitmap = Utils.getBitmapFromAsset(am, fileName, status, status);
+				decodeSize = Math.max(decodeSize, size.getWidth()*3/2);
+				decodeSize = Math.max(decodeSize, size.getHeight()*3/2);
+				bitmap = Utils.getBitmapFromAsset(am, fileName, decodeSize, decodeSize);
 				return bitmap;
 			  }
 			}catch(OutOfMemoryError e){
