@@ -84,8 +84,7 @@ public class AboutActivity extends FinalActivity {
 		try {
 			PackageManager pm = getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
-			String version = pi.versionName;
-			return version;
+			return pi.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

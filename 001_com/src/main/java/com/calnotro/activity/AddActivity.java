@@ -101,7 +101,7 @@ public class AddActivity extends FinalActivity {
 				System.out.println("add activity tttt=" + t);
 				// The body is split on every ':'. A body like {x:25217} gives a[1] "25217}". A
 				// body with no ':' makes a[1] throw.
-				String[] a = new String(t).split(":");
+				String[] a = t.split(":");
 				System.out.println("add activity tttt a[0]=  " + a[0]);
 				System.out.println("add activity tttt a[1]=  " + a[1]);
 				// Any a[1] other than the four values below leaves the activity open with no

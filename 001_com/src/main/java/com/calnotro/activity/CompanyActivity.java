@@ -261,8 +261,7 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 				}else if(flag.equals("remove")){
 					num--;
 				}
-				list.get(position).setJoinNumber(new StringBuilder(String.valueOf(num))
-						.toString());
+				list.get(position).setJoinNumber(String.valueOf(num));
 				System.out.println("num   "+num);
 				companyAdapter.notifyDataSetChanged();
 			}
@@ -273,8 +272,7 @@ public class CompanyActivity extends FinalActivity implements XListView.IXListVi
 			int num = Integer
 					.parseInt(list.get(position).getJoinNumber().replace("null", "0"));
 			num++;
-			list.get(position).setJoinNumber(new StringBuilder(String.valueOf(num))
-					.toString());
+			list.get(position).setJoinNumber(String.valueOf(num));
 			companyAdapter.notifyDataSetChanged();
 		} else if (requestCode == flag_send && resultCode == RESULT_OK) {// ////---发起结伴义结束----///
 			list.clear();
