@@ -176,9 +176,7 @@ public class CaptureActivity extends FinalActivity {
 			public void onClick(View v) {
 				Intent picture = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				// This literal must stay equal to CAMERA, which onActivityResult checks for the
-				// gallery pick.
-				startActivityForResult(picture, 1);
+				startActivityForResult(picture, CAMERA);
 			}
 		});
 	}
