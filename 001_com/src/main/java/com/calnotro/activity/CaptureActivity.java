@@ -396,19 +396,19 @@ public class CaptureActivity extends FinalActivity {
 				Intent intent = new Intent(CaptureActivity.this,
 						ImageBrowserActivity.class);
 				// 得到具体路径
-				Cursor shu = getContentResolver().query(selectedImage,
+				Cursor cursor = getContentResolver().query(selectedImage,
 						new String[] { Images.ImageColumns.DATA }, null, null, null);
 				// The row's file path column is passed on as the image path.
-				if (shu != null && shu.moveToFirst()) {
-					String imgNo = shu.getString(0);
-					intent.putExtra("image_url", imgNo);
+				if (cursor != null && cursor.moveToFirst()) {
+					String imgPath = cursor.getString(0);
+					intent.putExtra("image_url", imgPath);
 					startActivity(intent);
 				} else {
 					Toast.makeText(CaptureActivity.this, "没有找到图片",
 							1000).show();
 				}
-				if (shu != null) {
-					shu.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		} else if (requestCode == DEAL) {
