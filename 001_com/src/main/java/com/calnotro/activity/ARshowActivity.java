@@ -92,13 +92,12 @@ public class ARshowActivity extends FinalActivity {
 				// position.
 				int newPosition = adapter.getBestPosition(position);
 				gallery.setSelection(newPosition);
-				// The doubled % 5 equals a single % 5. Remainder 0 shows description, 1 shows
-				// description1, and 2, 3 or 4 all show description2. For example, newPosition 7
-				// gives 2 and so description2. A negative newPosition gives a negative remainder
-				// and also falls to description2.
-				if (newPosition%5 % 5 == 0) {
+				// Remainder 0 shows description, 1 shows description1, and 2, 3 or 4 all show
+				// description2. For example, newPosition 7 gives 2 and so description2. A negative
+				// newPosition gives a negative remainder and also falls to description2.
+				if (newPosition%5 == 0) {
 					arshow_tv.setText(description);
-				} else if (newPosition%5 % 5 == 1) {
+				} else if (newPosition%5 == 1) {
 					arshow_tv.setText(description1);
 				} else {
 					arshow_tv.setText(description2);
