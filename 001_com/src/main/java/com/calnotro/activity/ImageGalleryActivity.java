@@ -70,10 +70,10 @@ public class ImageGalleryActivity extends FinalActivity {
 					int position, long id) {
 				// Here position is the tapped item's index, which shadows the field of the same
 				// name.
-				ShareSDK.initSDK(com.calnotro.activity.ImageGalleryActivity.this);
+				ShareSDK.initSDK(ImageGalleryActivity.this);
 				// share the full-size picture instead of the thumbnail
 				Share.showShare(false, null,list.get(position).getPicture().replaceAll("/picturesThumbnails/", "/pictures/"), "南通博物苑", "南通博物苑",
-						com.calnotro.activity.ImageGalleryActivity.this);
+						ImageGalleryActivity.this);
 			}
 		});
 	}
