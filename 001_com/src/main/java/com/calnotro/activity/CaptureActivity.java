@@ -199,11 +199,11 @@ public class CaptureActivity extends FinalActivity {
 						boolean ret;
 						if (openBackCamera == true) {
 							ret = cameraManager.turnCamera(
-									(byte) 1,
+									CameraManager.CAMERA_FORWARD,
 									mPreview.getHolder(), mPreview);
 						} else {
 							ret = cameraManager.turnCamera(
-									(byte) 2,
+									CameraManager.CAMERA_BACK,
 									mPreview.getHolder(), mPreview);
 						}
 						// The flag flips and the camera reference is refreshed only when
@@ -340,10 +340,10 @@ public class CaptureActivity extends FinalActivity {
 				Toast.makeText(CaptureActivity.this, "您的手机没有SD card",
 						1000).show();
 			} else {
-				// State 1 blocks further taps until the photo is saved, shared or cancelled. Those
-				// paths set it back to 0.
-				if (CameraManager.state == 0) {
-					CameraManager.state = 1;
+				// Any state but STATE_PREVIEW blocks further taps until the photo is saved, shared
+				// or cancelled. Those paths set it back to STATE_PREVIEW.
+				if (CameraManager.state == CameraManager.STATE_PREVIEW) {
+					CameraManager.state = CameraManager.STATE_WATTING;
 					camera.autoFocus(new AutoFocusCallback() {
 
 						@Override
@@ -427,7 +427,7 @@ public class CaptureActivity extends FinalActivity {
 				isTurn2 = false;
 			} else {
 				// A cancel, or any unknown result, just unlocks capture.
-				CameraManager.state = 0;
+				CameraManager.state = CameraManager.STATE_PREVIEW;
 			}
 		}
 	}
@@ -462,7 +462,7 @@ public class CaptureActivity extends FinalActivity {
 			Toast.makeText(CaptureActivity.this, "保存失败",
 					Toast.LENGTH_SHORT).show();
 		}
-		CameraManager.state = 0;
+		CameraManager.state = CameraManager.STATE_PREVIEW;
 		if (lastBitmap != null)
 			imageScale.setImageBitmap(lastBitmap);
 		// newBitmap is recycled after saving. The thumbnail survives because lastBitmap is a
