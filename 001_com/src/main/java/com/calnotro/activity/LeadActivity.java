@@ -229,7 +229,6 @@ public class LeadActivity extends FinalActivity {
 		LeadMapInfo info = layerData.get(position);
 		for (int i = 0; i < info.getPointSize(); i++) {
 			int j=i;
-			final LeadMapInfo info2 =info;
 			// Marker images alternate between the two types by index.
 			MarkerModel marker = marker_type[i %marker_type.length];
 			View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.entity_map_marker2, (ViewGroup)getWindow().getDecorView(), false);
@@ -239,7 +238,7 @@ public class LeadActivity extends FinalActivity {
 			tx.setText(info.getPointNameById(i));
 			view.setOnClickListener(new View.OnClickListener() {
 				
-				int id = info2.getPointLinkById(j);
+				int id = info.getPointLinkById(j);
 				@Override
 				public void onClick(View v) {
 				}
