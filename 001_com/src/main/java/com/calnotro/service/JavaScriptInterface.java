@@ -23,8 +23,8 @@ public class JavaScriptInterface {
 	 * 列表点击方法
 	 */
 	@JavascriptInterface
-	public void showToast(String toast) {
-		((MainRecapActivity)context).imgclick(toast);
+	public void showToast(String number) {
+		((MainRecapActivity)context).imgclick(number);
 	}
 	/** 
 	 * 播放按钮点击方法
