@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,8 +36,6 @@ public class StaggeredAdapter extends ArrayAdapter<ShowProductInfo> {
 		mInfos = new ArrayList<ShowProductInfo>();
 		this.context = context;
 
-		WindowManager wm = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
 		imageWidth = context.getResources().getDimensionPixelOffset(
 				R.dimen.showProduct_thumbnails_w);
 		imageHeight = context.getResources().getDimensionPixelOffset(
@@ -60,7 +57,7 @@ public class StaggeredAdapter extends ArrayAdapter<ShowProductInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
-		ShowProductInfo duitangInfo = mInfos.get(position);
+		ShowProductInfo productInfo = mInfos.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.entity_pinterest, null);
@@ -87,11 +84,11 @@ public class StaggeredAdapter extends ArrayAdapter<ShowProductInfo> {
 						LinearLayout.LayoutParams.MATCH_PARENT, scaleheight));
 		// set text
 
-		vh.contentView.setText(duitangInfo.getName());
-		vh.praiseView.setText(duitangInfo.getPraiseCount() + "");
+		vh.contentView.setText(productInfo.getName());
+		vh.praiseView.setText(productInfo.getPraiseCount() + "");
 
 		Utils.displayInGrid(context, vh.imageView,
-				duitangInfo.getThumbnails());
+				productInfo.getThumbnails());
 
 		return convertView;
 	}
@@ -102,12 +99,12 @@ public class StaggeredAdapter extends ArrayAdapter<ShowProductInfo> {
 	}
 
 	@Override
-	public ShowProductInfo getItem(int arg0) {
-		return mInfos.get(arg0);
+	public ShowProductInfo getItem(int position) {
+		return mInfos.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every item reports id 0.
 		return 0;
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,8 +30,6 @@ public class StaggeredMuseumPictureAdapter extends BaseAdapter {
 
 	public StaggeredMuseumPictureAdapter(Context context) {
 		this.context = context;
-		WindowManager wm = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
 		// Starts from a nominal 500x500 image, then scales it so one tile fills a third of the
 		// window width minus the item margin. Example: a 1080 px window with a 10 px margin gives
 		// needsWidth 350, scale 0.7 and height 350.
@@ -53,7 +50,7 @@ public class StaggeredMuseumPictureAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		MuseumPictureInfo duitangInfo = mInfos.get(position);
+		MuseumPictureInfo pictureInfo = mInfos.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.entity_museum_pictures, null);
@@ -71,14 +68,14 @@ public class StaggeredMuseumPictureAdapter extends BaseAdapter {
 		holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, (imageHeight) + ((position * 1024) % (imageWidth / 3))));
 
-		if (duitangInfo.getPicture() != null
-				&& !duitangInfo.getPicture().equals("")) {
+		if (pictureInfo.getPicture() != null
+				&& !pictureInfo.getPicture().equals("")) {
 
 			holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.imageView.setImageResource(R.drawable.image_loading);
 
 			// The check is on getPicture, but the thumbnail URL is the one loaded.
-			Utils.displayInGrid(context, holder.imageView, duitangInfo.getThumbsPicture());
+			Utils.displayInGrid(context, holder.imageView, pictureInfo.getThumbsPicture());
 
 		} else {
 			holder.imageView.setImageResource(R.drawable.image_failedload);
@@ -96,12 +93,12 @@ public class StaggeredMuseumPictureAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public MuseumPictureInfo getItem(int arg0) {
-		return mInfos.get(arg0);
+	public MuseumPictureInfo getItem(int position) {
+		return mInfos.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
