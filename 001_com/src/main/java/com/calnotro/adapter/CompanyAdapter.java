@@ -60,24 +60,24 @@ public class CompanyAdapter extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(final int position, View converView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewContiner continer = null;
-		if (converView == null) {
-			converView = mInflater.inflate(R.layout.wl_host_item, null);
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.wl_host_item, null);
 			continer = new ViewContiner();
-			continer.icon = (ImageView) converView
+			continer.icon = (ImageView) convertView
 					.findViewById(R.id.wl_item_icon);
-			continer.Title = (TextView) converView
+			continer.Title = (TextView) convertView
 					.findViewById(R.id.wl_item_title);
-			continer.number = (TextView) converView
+			continer.number = (TextView) convertView
 					.findViewById(R.id.wl_item_number);
-			continer.add = (ImageView) converView.findViewById(R.id.wl_item_add);
-			converView.setTag(continer);
+			continer.add = (ImageView) convertView.findViewById(R.id.wl_item_add);
+			convertView.setTag(continer);
 			// This tag is set only when the row is first inflated. The click handler below uses
 			// the captured position instead.
 			continer.add.setTag(position);
 		} else {
-			continer = (ViewContiner) converView.getTag();
+			continer = (ViewContiner) convertView.getTag();
 		}
 		String path = data.get(position).getImg_url();
 		if (path == null || path.equals("") || path.equals("null")) {
@@ -117,7 +117,7 @@ public class CompanyAdapter extends BaseAdapter {
 				}
 			}
 		});
-		return converView;
+		return convertView;
 	}
 
 	class ViewContiner {

@@ -60,22 +60,22 @@ public class MycpAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View converView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewContiner continer;
-		if (converView == null) {
-			converView = mInflater.inflate(R.layout.wl_host_item, null);
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.wl_host_item, null);
 			continer = new ViewContiner();
-			continer.icon = (ImageView) converView
+			continer.icon = (ImageView) convertView
 					.findViewById(R.id.wl_item_icon);
-			continer.name = (TextView) converView
+			continer.name = (TextView) convertView
 					.findViewById(R.id.wl_item_title);
-			continer.number = (TextView) converView
+			continer.number = (TextView) convertView
 					.findViewById(R.id.wl_item_number);
-			continer.imageView = (ImageView) converView
+			continer.imageView = (ImageView) convertView
 					.findViewById(R.id.wl_item_add);
-			converView.setTag(continer);
+			convertView.setTag(continer);
 		} else {
-			continer = (ViewContiner) converView.getTag();
+			continer = (ViewContiner) convertView.getTag();
 		}
 		// 复用的视图也要更新当前位置
 		continer.imageView.setTag(position);
@@ -187,7 +187,7 @@ public class MycpAdapter extends BaseAdapter {
 			}
 		});
 
-		return converView;
+		return convertView;
 	}
 
 	/**

@@ -62,22 +62,22 @@ public class MycpDetailedAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View converView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewContiner continer;
-		if (converView == null) {
-			converView = mInflater.inflate(R.layout.wl_detail_item, null);
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.wl_detail_item, null);
 			continer = new ViewContiner();
-			continer.icon = (ImageView) converView
+			continer.icon = (ImageView) convertView
 					.findViewById(R.id.wl_item_icon);
-			continer.name = (TextView) converView
+			continer.name = (TextView) convertView
 					.findViewById(R.id.wl_item_name);
-			continer.contact = (TextView) converView
+			continer.contact = (TextView) convertView
 					.findViewById(R.id.wl_item_number);
-			continer.imageView = (ImageView) converView
+			continer.imageView = (ImageView) convertView
 					.findViewById(R.id.wl_item_delete);
-			converView.setTag(continer);
+			convertView.setTag(continer);
 		} else {
-			continer = (ViewContiner) converView.getTag();
+			continer = (ViewContiner) convertView.getTag();
 		}
 		// 复用的视图也要更新当前位置
 		continer.imageView.setTag(position);
@@ -185,7 +185,7 @@ public class MycpDetailedAdapter extends BaseAdapter {
 
 			}
 		});
-		return converView;
+		return convertView;
 	}
 
 	class ViewContiner {
