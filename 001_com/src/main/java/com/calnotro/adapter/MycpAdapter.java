@@ -136,15 +136,15 @@ public class MycpAdapter extends BaseAdapter {
 								String id = data.get(position).gettId();
 								Log.i("__i__", " delete id = " + id);
 								String source = "http://cloud.example:8082/api/together/deleteTogether";
-								String tt2 = "app";
-								String tt3 = "android";
+								String platform = "app";
+								String device = "android";
 								// For example, deleteTogether?id=42&platform=app&device=android.
 								String strUrl = new StringBuilder(
-										String.valueOf(source)).append("?")
+										source).append("?")
 										.append("id=").append(id).append("&")
-										.append("platform=").append(tt2)
+										.append("platform=").append(platform)
 										.append("&").append("device=")
-										.append(tt3).toString();
+										.append(device).toString();
 								System.out.println("urlurlurlurl=" + strUrl);
 								FinalHttp finalHttp = new FinalHttp();
 

@@ -130,21 +130,21 @@ public class MycpDetailedAdapter extends BaseAdapter {
 										.toString());
 								final CompanyDetailInfo item = data.get(position);
 								String source = "http://cloud.example:8082/api/together/exitTogether";
-								String tid = data.get(position).getuId();
+								String uId = data.get(position).getuId();
 								// tId is taken from the static MycpDetailActivity.tId, while uId
 								// comes from this row.
-								String tt = MycpDetailActivity.tId;
-								String tt2 = "app";
-								String tt3 = "android";
+								String tId = MycpDetailActivity.tId;
+								String platform = "app";
+								String device = "android";
 								// For example,
 								// exitTogether?tId=7&uId=15&platform=app&device=android.
 								String urlPath = new StringBuilder(
-										String.valueOf(source)).append("?")
-										.append("tId=").append(tt).append("&")
-										.append("uId=").append(tid).append("&")
-										.append("platform=").append(tt2)
+										source).append("?")
+										.append("tId=").append(tId).append("&")
+										.append("uId=").append(uId).append("&")
+										.append("platform=").append(platform)
 										.append("&").append("device=")
-										.append(tt3).toString();
+										.append(device).toString();
 								System.out
 										.println("MycpDetailActivity exit url="
 												+ urlPath);
