@@ -44,7 +44,7 @@ public class WxqGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup paret) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Connection conn;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
