@@ -63,13 +63,13 @@ import com.daldenix.calnotro.R;
 		 * Pulls a position back into the middle copy. With 4 images, position 9 becomes 5 and
 		 * position 2 becomes 6, while positions 4 to 7 stay as they are.
 		 */
-		public int getBestPosition(int CurrentPosition) {
-			if (CurrentPosition >= (data.length * (times - 1))) {
-				CurrentPosition -= data.length;
-			} else if (CurrentPosition < data.length) {
-				CurrentPosition += data.length;
+		public int getBestPosition(int currentPosition) {
+			if (currentPosition >= (data.length * (times - 1))) {
+				currentPosition -= data.length;
+			} else if (currentPosition < data.length) {
+				currentPosition += data.length;
 			}
-			return CurrentPosition;
+			return currentPosition;
 		}
 
 		private class Connection {
