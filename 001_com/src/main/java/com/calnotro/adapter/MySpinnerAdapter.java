@@ -101,9 +101,8 @@ public class MySpinnerAdapter extends BaseAdapter {
 	}
 
 	private Bitmap getBitmap(int position) {
-		Bitmap bitmap = BitmapFactory.decodeResource(resources,
+		return BitmapFactory.decodeResource(resources,
 				data[position].getPath());
-		return bitmap;
 	}
 
 }
