@@ -26,7 +26,7 @@ public class OutLineAdapter extends BaseAdapter {
 	 * Index of the fastest route. It stays -1 when there are no routes, so no row shows the
 	 * button.
 	 */
-	private int minTime = -1;// 最短时间的线路
+	private int minTimeIndex = -1;// 最短时间的线路
 
 	private TransitRouteResult result;
 
@@ -37,13 +37,13 @@ public class OutLineAdapter extends BaseAdapter {
 		this.context = context;
 		this.result = result;
 		// A strict comparison keeps the first of equal durations. For example, durations 1800,
-		// 1200, 1200 give minTime 1.
+		// 1200, 1200 give minTimeIndex 1.
 		int min = Integer.MAX_VALUE, temp = 0;
 		for (int i = 0; i < result.getRouteLines().size(); i++) {
 			temp = result.getRouteLines().get(i).getDuration();
 			if (min > temp) {
 				min = temp;
-				minTime = i;
+				minTimeIndex = i;
 			}
 		}
 	}
@@ -84,8 +84,8 @@ public class OutLineAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		TransitRouteData data = new TransitRouteData();
-		TransitRouteData data1 = new TransitRouteData();
+		TransitRouteData rideData = new TransitRouteData();
+		TransitRouteData walkData = new TransitRouteData();
 		String name = "";
 		String startStr = "";
 		for (int j = 0; j < result.getRouteLines().get(position).getAllStep()
@@ -97,27 +97,27 @@ public class OutLineAdapter extends BaseAdapter {
 			// are kept whole.
 			startStr=name.substring(0, 2);
 			if(startStr.equals("乘坐")){
-				data.addCarStr(name.substring(2, name.indexOf(",经过")));
+				rideData.addCarStr(name.substring(2, name.indexOf(",经过")));
 			}else if(startStr.equals("步行")){
-				data1.addText(name);
+				walkData.addText(name);
 			}
 		}
 		
 		// Visibility is set both ways because row views are recycled.
-		if(position == minTime){
+		if(position == minTimeIndex){
 			holder.btn.setVisibility(View.VISIBLE);
 		}else{
 			holder.btn.setVisibility(View.GONE);
 		}
 
-			holder.line.setText(data.toString());
+			holder.line.setText(rideData.toString());
 			// Values are truncated by integer division. For example, 2750 / 60 shows 45 and 8600 /
 			// 1000 shows 8.
 			holder.time.setText("约"
 					+ result.getRouteLines().get(position).getDuration() / 60
 					+ "分钟 | "
 					+ result.getRouteLines().get(position).getDistance() / 1000
-					+ "公里 | " + "步行"+data1.toString());
+					+ "公里 | " + "步行"+walkData.toString());
 	
 		
 
