@@ -43,7 +43,7 @@ public class MyJoinDetailedAdapter extends BaseAdapter {
 	/**
 	 * Set to "success_delete" together with flag_remove.
 	 */
-	public static String flag_detele = null;
+	public static String flag_delete = null;
 
 	public MyJoinDetailedAdapter(List<CompanyDetailInfo> list,
 			MyJoinDetailActivity activity) {
@@ -172,8 +172,8 @@ public class MyJoinDetailedAdapter extends BaseAdapter {
 												if(t.equals("{\"result\":\"success\"}")){
 													
 													Toast.makeText(mActivity, "成功退出结伴！", Toast.LENGTH_SHORT).show();
-													flag_remove = "success";
-													flag_detele = "success_delete";
+													flag_remove = flag_success;
+													flag_delete = flag_success_delete;
 													// removeMine and the flag_myjoin increment happen
 													// only after a successful reply.
 													mActivity.removeMine();
