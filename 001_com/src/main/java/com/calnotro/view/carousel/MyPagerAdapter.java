@@ -136,9 +136,9 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements
 					this.getFragmentTag(position)).getView();
 			MyLinearLayout ly = (MyLinearLayout) view
 					.findViewById(R.id.root);
-			TextView tx_title=(TextView) view.findViewById(com.daldenix.calnotro.R.id.title);
+			TextView tx_title=(TextView) view.findViewById(R.id.title);
 			tx_title.setText(data[position].getTitle());
-			ImageView iv_image = (ImageView) view.findViewById(com.daldenix.calnotro.R.id.image);
+			ImageView iv_image = (ImageView) view.findViewById(R.id.image);
 			iv_image.setImageResource(data[position].getImage());
 			if (data[position].getLinked()!=null) {
 				iv_image.setOnClickListener(new View.OnClickListener() {
@@ -155,11 +155,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements
 				});
 			}
 
-			if (ly != null) {
-				return ly;
-			} else {
-				return null;
-			}
+			return ly;
 		} catch (Exception e) {
 			return null;
 		}
@@ -174,8 +170,8 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements
 				+ position;
 	}
 	
-	public void setOnPagerSelectedListener(OnPagerSelectedListener pager){
-		this.pagerSelectedListener = pager;
+	public void setOnPagerSelectedListener(OnPagerSelectedListener listener){
+		this.pagerSelectedListener = listener;
 	}
 
 }
