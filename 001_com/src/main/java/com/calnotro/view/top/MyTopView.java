@@ -45,7 +45,7 @@ public class MyTopView {
 	 * Also shows the second button. Its icon is set unconditionally, so it must be a valid
 	 * resource id.
 	 */
-	public View createView(int secondBtn_icon, View.OnClickListener e) {
+	public View createView(int secondBtn_icon, View.OnClickListener listener) {
 		View view = LayoutInflater.from(context).inflate(R.layout.frag_top_panel,
 				null);
 		TextView tx_title = (TextView) view.findViewById(R.id.title);
@@ -59,7 +59,7 @@ public class MyTopView {
 		}
 		iv_addBtn.setVisibility(View.VISIBLE);
 		iv_addBtn.setImageResource(secondBtn_icon);
-		iv_addBtn.setOnClickListener(e);
+		iv_addBtn.setOnClickListener(listener);
 		iv_back.setOnClickListener(backListener);
 		return view;
 	}
