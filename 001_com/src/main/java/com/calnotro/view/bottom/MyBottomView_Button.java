@@ -29,7 +29,6 @@ public class MyBottomView_Button {
 		 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,context.getResources()
                     .getDimensionPixelSize(R.dimen.bottom_height));
 		 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-         context.getResources().getDimensionPixelSize(R.dimen.frag_bottom_buttonPadding);
          container.setOnClickListener(listener);
 		 layout.addView(linearLayout);
 		 // setLayoutParams requests a new layout, so setting params after addView still takes
