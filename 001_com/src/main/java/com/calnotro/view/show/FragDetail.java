@@ -19,7 +19,7 @@ public class FragDetail extends ShowView {
 	}
 
 	@Override
-	protected int gerResource() {
+	protected int getResource() {
 		return R.layout.frag_relic_detail;
 	}
 

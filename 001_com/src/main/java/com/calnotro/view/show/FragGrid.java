@@ -50,7 +50,7 @@ public class FragGrid extends ShowView {
 	}
 
 	@Override
-	protected int gerResource() {
+	protected int getResource() {
 		return R.layout.frag_relic_grid;
 	}
 

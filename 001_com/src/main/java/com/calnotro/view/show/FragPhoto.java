@@ -13,7 +13,7 @@ public class FragPhoto extends ShowView {
 	}
 
 	@Override
-	protected int gerResource() {
+	protected int getResource() {
 		return R.layout.frag_relic_photo;
 	}
 

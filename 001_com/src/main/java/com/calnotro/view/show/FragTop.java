@@ -26,7 +26,7 @@ public class FragTop extends ShowView {
 	}
 
 	@Override
-	protected int gerResource() {
+	protected int getResource() {
 		return R.layout.frag_relic_top;
 	}
 

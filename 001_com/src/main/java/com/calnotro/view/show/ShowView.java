@@ -35,10 +35,10 @@ public abstract class ShowView {
 	 */
 	public View createView(Context context, List<KeyValue> data) {
 		this.context = context;
-		view = LayoutInflater.from(context).inflate(gerResource(), null);
+		view = LayoutInflater.from(context).inflate(getResource(), null);
 		onChangeView(view, data);
 		for (KeyValue v : data) {
-			swtichChange(view, v);
+			switchChange(view, v);
 		}
 		onChangeViewAfter(view, data);
 		return view;
@@ -54,10 +54,10 @@ public abstract class ShowView {
 	 * Needs createView to have run, and clearView not since, or getView is null.
 	 */
 	public void changeView(KeyValue data) {
-		swtichChange(getView(), data);
+		switchChange(getView(), data);
 	}
 
-	private void swtichChange(View view, KeyValue data) {
+	private void switchChange(View view, KeyValue data) {
 		System.out.println(data);
 		// The address must be an id inside the inflated layout.
 		View temp = view.findViewById(data.getAddress());
@@ -143,10 +143,10 @@ public abstract class ShowView {
 
 	}
 
-	private void setUpGallery(Context context, FragGrid_Model[] arrary,
+	private void setUpGallery(Context context, FragGrid_Model[] array,
 			AutoScrollGallery g) {
 
-		FragGallery_Adapter adapter = new FragGallery_Adapter(context, arrary);
+		FragGallery_Adapter adapter = new FragGallery_Adapter(context, array);
 		g.setAdapter(adapter);
 
 	}
@@ -161,7 +161,7 @@ public abstract class ShowView {
 		}
 	}
 
-	protected abstract int gerResource();
+	protected abstract int getResource();
 
 	public abstract int getType();
 
