@@ -302,7 +302,7 @@ public abstract class BuildingActivity extends FinalActivity {
 			list.add(value[i]);
 		}
 		Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put(Control.INFO_TYPE, 4);
+		map2.put(Control.INFO_TYPE, ShowView.TYPE_ROOM);
 		map2.put(Control.INFO_DATA, list);
 		map2.put(Control.INFO_STYLE, FragGrid.GRID_GRAY);
 		return map2;
@@ -366,7 +366,7 @@ public abstract class BuildingActivity extends FinalActivity {
 			list.add(value[i]);
 		}
 		Map<String, Object> map2 = new HashMap<String, Object>();
-		map2.put(Control.INFO_TYPE, 3);
+		map2.put(Control.INFO_TYPE, ShowView.TYPE_GRID);
 		map2.put(Control.INFO_DATA, list);
 		map2.put(Control.INFO_STYLE, switchColor(showProductType.getExhibitName()));
 		return map2;
@@ -423,7 +423,7 @@ public abstract class BuildingActivity extends FinalActivity {
 			list.add(value[i]);
 		}
 		Map<String, Object> map1 = new HashMap<String, Object>();
-		map1.put(Control.INFO_TYPE, 1);
+		map1.put(Control.INFO_TYPE, ShowView.TYPE_TEXT);
 		map1.put(Control.INFO_DATA, list);
 		return map1;
 	}

@@ -54,16 +54,16 @@ public class Control {
 			Map<String, Object> data) {
 		ShowView view = null;
 		switch (type) {
-		case 0:
+		case ShowView.TYPE_TOP:
 			view = new FragTop();
 			break;
-		case 1:
+		case ShowView.TYPE_TEXT:
 			view = new FragText();
 			break;
-		case 2:
+		case ShowView.TYPE_PHOTO:
 			view = new FragPhoto();
 			break;
-		case 3:
+		case ShowView.TYPE_GRID:
 			FragGrid frag = new FragGrid();
 			Object styleObj = data.get(INFO_STYLE);
 			if (styleObj != null) {
@@ -72,7 +72,7 @@ public class Control {
 			}
 			view = frag;
 			break;
-		case 4:
+		case ShowView.TYPE_ROOM:
 			view = new FragDetail();
 			break;
 		}

@@ -15,7 +15,7 @@ public class FragDetail extends ShowView {
 
 	@Override
 	public int getType() {
-		return 4;
+		return TYPE_ROOM;
 	}
 
 	@Override

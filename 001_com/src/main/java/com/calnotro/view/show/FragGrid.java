@@ -30,7 +30,7 @@ public class FragGrid extends ShowView {
 
 	@Override
 	public int getType() {
-		return 3;
+		return TYPE_GRID;
 	}
 
 	@Override

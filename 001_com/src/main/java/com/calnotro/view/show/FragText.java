@@ -9,7 +9,7 @@ public class FragText extends ShowView{
 	
 	@Override
 	public int getType() {
-		return 1;
+		return TYPE_TEXT;
 	}
 	
 	@Override
