@@ -114,9 +114,8 @@ public abstract class BuildingActivity extends FinalActivity {
 		MyBottomView bottom_main = new MyBottomView(this);
 		View gv_bottom = bottom_main.createView(); 
 		layout.addView(gv_bottom); 
-		// -1 is MATCH_PARENT, so the bar spans the full width with a height of bottom_line_height,
-		// pinned to the bottom.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,getResources().getDimensionPixelSize(R.dimen.bottom_line_height));	
+		// The bar spans the full width with a height of bottom_line_height, pinned to the bottom.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,getResources().getDimensionPixelSize(R.dimen.bottom_line_height));	
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		gv_bottom.setLayoutParams(params);
 	}
