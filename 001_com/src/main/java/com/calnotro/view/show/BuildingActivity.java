@@ -430,7 +430,7 @@ public abstract class BuildingActivity extends FinalActivity {
 	/**
 	 * Maps building ids "1" to "6" to introduction strings; any other id gives "".
 	 */
-	private String switchTroduction(){
+	private String switchIntroduction(){
 		if (getBuildingId().equals("1")) {
 			return getString(R.string.introduce_nanG);
 		}else if (getBuildingId().equals("2")) {
