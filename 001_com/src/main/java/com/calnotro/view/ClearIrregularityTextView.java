@@ -40,9 +40,8 @@ public class ClearIrregularityTextView extends TextView {
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.ClearIrregularityTextView);
-			// 属性下标：1 为最大行数，0 为首行是否缩进
-			maxlines = a.getInt(1, Integer.MAX_VALUE);
-			isFirstSpace = a.getBoolean(0, true);
+			maxlines = a.getInt(R.styleable.ClearIrregularityTextView_maxLines, Integer.MAX_VALUE);
+			isFirstSpace = a.getBoolean(R.styleable.ClearIrregularityTextView_spacingInFirst, true);
 		}
 	}
 
