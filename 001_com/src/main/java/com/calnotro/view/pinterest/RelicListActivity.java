@@ -135,8 +135,8 @@ public abstract class RelicListActivity extends Activity {
 		Intent intent = new Intent(this, WdetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("relic_id",
-				new StringBuilder(String.valueOf(mAdapter.getItem(position)
-						.getId())).toString());
+				String.valueOf(mAdapter.getItem(position)
+						.getId()));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
