@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.calnotro.activity.MenuActivity;
+
 /**
  * Static bridge between callers and the menu. menu and handler are set only through the
  * package-private setters. setUserName, setUserIcon and refreshMenuItem use menu without a null
@@ -60,18 +62,17 @@ public class ResideMenuOperation {
 	}
 
 	public static void changeActivity(Class cl) {
-		// Handler codes sent from this class: 1 open menu, 2 change activity, 3 back, 4 change
-		// activity with a Bundle, 5 close activity. The handler passed to setHandler must read the
-		// same values.
+		// Handler codes sent from this class are MenuActivity's WHATE_ codes. The handler passed to
+		// setHandler must read the same values.
 		Message message = new Message();
 		// The activity travels as its class name String, not as a Class object.
 		message.obj = cl.getName();
-		message.what = 2;
+		message.what = MenuActivity.WHATE_OPENACTIVITY;
 		getHandler().sendMessage(message);
 	}
 
 	public static void back() {
-		getHandler().sendEmptyMessage(3);
+		getHandler().sendEmptyMessage(MenuActivity.WHATE_BACK);
 	}
 
 	public static void closeMenu() {
@@ -80,7 +81,7 @@ public class ResideMenuOperation {
 	}
 
 	public static void openMenu() {
-		getHandler().sendEmptyMessage(1);
+		getHandler().sendEmptyMessage(MenuActivity.WHATE_OPENMENU);
 	}
 
 	public static void refreshMenuItem() {
@@ -90,14 +91,14 @@ public class ResideMenuOperation {
 	public static void changeActivityAddBundle(Class cl, Bundle bundle) {
 		Message message = new Message();
 		message.obj = cl.getName();
-		message.what = 4;
+		message.what = MenuActivity.WHATE_OPENACTIVITY_WITH_BUNDLE;
 		message.setData(bundle);
 		getHandler().sendMessage(message);
 	}
 
 	public static void closeActivity() {
 		Message message = new Message();
-		message.what = 5;
+		message.what = MenuActivity.WHATE_CLOSE_APP;
 		getHandler().sendMessage(message);
 	}
 }
