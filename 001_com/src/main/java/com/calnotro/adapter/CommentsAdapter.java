@@ -52,7 +52,7 @@ public class CommentsAdapter extends BaseAdapter {
 			holder.tx = (ImageView) view.findViewById(R.id.commentsadapter_tx);
 			holder.name = (TextView) view
 					.findViewById(R.id.commentsadapter_name_tv);
-			holder.context = (TextView) view
+			holder.content = (TextView) view
 					.findViewById(R.id.commentsadapter_content_tv);
 			holder.time = (TextView) view
 					.findViewById(R.id.commentsadapter_time_tv);
@@ -71,7 +71,7 @@ public class CommentsAdapter extends BaseAdapter {
     		holder.name.setText(nickName);
     	}
 
-		holder.context.setText(info.get(position).getMessage());
+		holder.content.setText(info.get(position).getMessage());
 		// String concatenation turns the date value into text for setText.
 		holder.time.setText(info.get(position).getCommentDate() + "");
 		
@@ -91,7 +91,7 @@ public class CommentsAdapter extends BaseAdapter {
 	class ViewHolder {
 		ImageView tx;
 		TextView name;
-		TextView context;
+		TextView content;
 		TextView time;
 	}
 

@@ -59,14 +59,14 @@ public class MessageAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.messageadapter, null);
 			holder.tx = (ImageView)convertView.findViewById(R.id.messageadapter_tx);
 			holder.name =(TextView)convertView.findViewById(R.id.messageadapter_name_tv);
-			holder.context = (TextView)convertView.findViewById(R.id.messageadapter_content_tv);
+			holder.content = (TextView)convertView.findViewById(R.id.messageadapter_content_tv);
 			holder.time=(TextView)convertView.findViewById(R.id.messageadapter_time_tv);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder)convertView.getTag();
 		}
 		holder.name.setText(info.get(position).getName());
-		holder.context.setText(info.get(position).getMessage());
+		holder.content.setText(info.get(position).getMessage());
 		// Concatenating with "" turns any date value into text, and a null becomes "null".
 		holder.time.setText(""+info.get(position).getCreateDate());
 		String tx_path = info.get(position).getPicture();
@@ -84,7 +84,7 @@ public class MessageAdapter extends BaseAdapter{
 	
 	class ViewHolder{
 		TextView name;
-		TextView context;
+		TextView content;
 		TextView time;
 		ImageView tx;
 	}
