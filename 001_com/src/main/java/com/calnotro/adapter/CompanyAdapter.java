@@ -67,7 +67,7 @@ public class CompanyAdapter extends BaseAdapter {
 			continer = new ViewContiner();
 			continer.icon = (ImageView) convertView
 					.findViewById(R.id.wl_item_icon);
-			continer.Title = (TextView) convertView
+			continer.title = (TextView) convertView
 					.findViewById(R.id.wl_item_title);
 			continer.number = (TextView) convertView
 					.findViewById(R.id.wl_item_number);
@@ -85,7 +85,7 @@ public class CompanyAdapter extends BaseAdapter {
 		} else {
 			finalBitmap.display(continer.icon, path);
 		}
-		continer.Title.setText(data.get(position).getTitle());
+		continer.title.setText(data.get(position).getTitle());
 		// getJoinNumber must not be null. The literal text "null" is displayed as 0.
 		if (data.get(position).getJoinNumber().equals("null")) {
 			continer.number.setText("0");
@@ -122,7 +122,7 @@ public class CompanyAdapter extends BaseAdapter {
 
 	class ViewContiner {
 		ImageView icon;
-		TextView Title;
+		TextView title;
 		TextView number;
 		ImageView add;
 	}
