@@ -29,7 +29,7 @@ public class MyJoinAdapter extends BaseAdapter{
 		this.data = list;
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		finalBitmap = net.tsz.afinal.FinalBitmap.create(context);	
+		finalBitmap = FinalBitmap.create(context);	
 		System.out.println("MyJoinAdapter");
 		
 	}

@@ -50,7 +50,7 @@ public class MyJoinDetailedAdapter extends BaseAdapter {
 		this.data = list;
 		this.mActivity = activity;
 		mInflater = LayoutInflater.from(activity);
-		finalBitmap = net.tsz.afinal.FinalBitmap.create(activity);
+		finalBitmap = FinalBitmap.create(activity);
 	}
 
 	@Override
