@@ -12,6 +12,7 @@ import com.calnotro.view.show.FragGallery_Adapter;
 import com.calnotro.view.show.FragGrid_Model;
 import com.calnotro.view.show.FragTop;
 import com.calnotro.view.show.KeyValue;
+import com.calnotro.view.show.ShowView;
 import com.daldenix.calnotro.R;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class BGActivity extends BuildingActivity {
 			keyValues.add(keyValue[i]);
 		}
 		Map<String, Object> item = new HashMap<String, Object>();
-		item.put("type", 0);
+		item.put("type", ShowView.TYPE_TOP);
 		item.put("data", keyValues);
 		item.put("divider", false);
 		setIndex(index, item);

@@ -13,6 +13,7 @@ import com.calnotro.view.show.FragGallery_Adapter;
 import com.calnotro.view.show.FragGrid_Model;
 import com.calnotro.view.show.FragTop;
 import com.calnotro.view.show.KeyValue;
+import com.calnotro.view.show.ShowView;
 import com.daldenix.calnotro.R;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class DGActivity extends BuildingActivity {
 			headValue.add(value[i]);
 		}
 		Map<String, Object> head = new HashMap<String, Object>();
-		head.put("type", 0);
+		head.put("type", ShowView.TYPE_TOP);
 		head.put("data", headValue);
 		head.put("divider", false);
 		setIndex(index, head);

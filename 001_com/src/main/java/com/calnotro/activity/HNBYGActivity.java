@@ -15,6 +15,7 @@ import com.calnotro.view.show.FragGallery_Adapter;
 import com.calnotro.view.show.FragGrid_Model;
 import com.calnotro.view.show.FragTop;
 import com.calnotro.view.show.KeyValue;
+import com.calnotro.view.show.ShowView;
 import com.daldenix.calnotro.R;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class HNBYGActivity extends BuildingActivity {
 			kvs.add(values[i]);
 		}
 		Map<String, Object> info = new HashMap<String, Object>();
-		info.put("type", 0);
+		info.put("type", ShowView.TYPE_TOP);
 		info.put("data", kvs);
 		info.put("divider", false);
 		setIndex(position, info);
