@@ -93,7 +93,7 @@ public abstract class ScreenTestBase {
 
 	/** Opens the login screen from the side menu's user header, as the user taps it. */
 	protected LoginActivity openLogin() {
-		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
+		ResideMenuOperation.getMenu().findViewById(R.id.menu_userName).performClick();
 		return Robolectric.buildActivity(LoginActivity.class, nextStarted(menu)).setup().get();
 	}
 

@@ -205,7 +205,7 @@ public class InterMapActivity extends Activity{
 		// Cleared on pause and re-rendered on resume. The ignored-view registration is removed
 		// here and added back in onResume, so the two must stay paired.
 		mapView.clear();
-		ResideMenuOperation.removeIgoredView(mapView);
+		ResideMenuOperation.removeIgnoredView(mapView);
 	}
 	
 	@Override

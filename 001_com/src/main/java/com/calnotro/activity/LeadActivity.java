@@ -262,7 +262,7 @@ public class LeadActivity extends FinalActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ResideMenuOperation.removeIgoredView(mv_map);
+		ResideMenuOperation.removeIgnoredView(mv_map);
 		mv_map.clear();
 	}
 	

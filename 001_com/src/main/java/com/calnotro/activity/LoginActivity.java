@@ -312,7 +312,7 @@ public class LoginActivity extends FinalActivity implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_LOGIN:
-			ResideMenu menu = ResideMenuOperation.getMneu();
+			ResideMenu menu = ResideMenuOperation.getMenu();
 			menu.setUserName(MyPreference.getInstance(mContext).getLoginName());
 			fb.display(menu.iv_userIcon, MyPreference.getInstance(mContext)
 					.getUserHead());

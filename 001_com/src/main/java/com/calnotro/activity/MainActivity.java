@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity {
         super.onResume();
         // The pager is excluded from menu dragging so horizontal swipes page the carousel instead
         // of opening the menu. onPause undoes both calls.
-        ResideMenuOperation.getMneu().setDragOpenMenu(true);
+        ResideMenuOperation.getMenu().setDragOpenMenu(true);
         ResideMenuOperation.addInIgnoredView(vp_pager);
     }
 
@@ -186,8 +186,8 @@ public class MainActivity extends FragmentActivity {
         super.onPause();
         // This reverses onResume: no drag-open and no ignored pager while another screen is in
         // front.
-        ResideMenuOperation.getMneu().setDragOpenMenu(false);
-        ResideMenuOperation.removeIgoredView(vp_pager);
+        ResideMenuOperation.getMenu().setDragOpenMenu(false);
+        ResideMenuOperation.removeIgnoredView(vp_pager);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class MainActivity extends FragmentActivity {
     public void onDestroy() {
         // Removes the pager from the ignored list again before teardown. onPause has normally done
         // this already.
-        ResideMenuOperation.removeIgoredView(vp_pager);
+        ResideMenuOperation.removeIgnoredView(vp_pager);
         super.onDestroy();
     }
 }

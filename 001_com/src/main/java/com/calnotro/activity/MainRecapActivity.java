@@ -352,7 +352,7 @@ public class MainRecapActivity extends FinalActivity {
         super.onPause();
         // 离开当前页面挂起时的处理代码
         if (gallery != null) {
-            ResideMenuOperation.removeIgoredView(gallery);
+            ResideMenuOperation.removeIgnoredView(gallery);
         }
     }
 

@@ -206,7 +206,7 @@ public class MenuActivity extends ActivityGroup implements View.OnClickListener 
 			switch (msg.what) {
 			// 打开菜单
 			case WHATE_OPENMENU:
-				ResideMenu menu = ResideMenuOperation.getMneu();
+				ResideMenu menu = ResideMenuOperation.getMenu();
 				// Opens only when the menu is closed and not sliding, so repeated open messages
 				// during the animation do nothing.
 				if (!menu.isOpened() && !menu.isDuringAnimation()&& menu != null) {
@@ -347,8 +347,8 @@ public class MenuActivity extends ActivityGroup implements View.OnClickListener 
 	        // because result stays true. If the menu is open, back closes it instead of
 	        // navigating.
 	        if(event.getAction() == KeyEvent.ACTION_UP) {
-	            if(ResideMenuOperation.getMneu().isOpened()) {
-	            	ResideMenuOperation.getMneu().closeMenu();
+	            if(ResideMenuOperation.getMenu().isOpened()) {
+	            	ResideMenuOperation.getMenu().closeMenu();
 	            }else{
 	            	ResideMenuOperation.back();
 	            }

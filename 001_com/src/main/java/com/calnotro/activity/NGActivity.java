@@ -158,7 +158,7 @@ public class NGActivity extends BuildingActivity {
 	protected void onPause() {
 		super.onPause();
 		if (control != null) {
-			ResideMenuOperation.removeIgoredView(control.getLayer(0)
+			ResideMenuOperation.removeIgnoredView(control.getLayer(0)
 					.getView());
 		}
 	}

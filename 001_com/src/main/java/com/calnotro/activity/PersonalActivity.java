@@ -139,7 +139,7 @@ public class PersonalActivity extends FinalActivity {
 	 * screen.
 	 */
 	public void personal_logout(View v) {
-		ResideMenu go = ResideMenuOperation.getMneu();
+		ResideMenu go = ResideMenuOperation.getMenu();
 		go.setUserName(null);
 		go.setUserIcon(null);
 		go.setLoginBtn(false);

@@ -87,7 +87,7 @@ public class SearchActivity extends FinalActivity {
 					bundle.putString("relic_code", result);
 					intent.putExtras(bundle);
 					startActivity(intent);
-					ResideMenuOperation.getMneu().closeMenu();
+					ResideMenuOperation.getMenu().closeMenu();
 				}
 			}, 150);
 			return true;

@@ -17,7 +17,7 @@ public class BoutiqueInfo {
 	private String music;
 	private String video;
 	private String detail;
-	private String dynsasty;
+	private String dynasty;
 	private String coding;
 	private String twoDimensionalCode;
 	private String longitude;
@@ -83,8 +83,8 @@ public class BoutiqueInfo {
 		this.detail = detail;
 	}
 
-	public void setDynsasty(String dynsasty) {
-		this.dynsasty = dynsasty;
+	public void setDynasty(String dynasty) {
+		this.dynasty = dynasty;
 	}
 
 	public void setCoding(String coding) {

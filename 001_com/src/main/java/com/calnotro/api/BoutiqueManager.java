@@ -88,7 +88,7 @@ public class BoutiqueManager {
 
 			info.setVideo(showProduct.getString("video"));
 			info.setDetail(showProduct.getString("detail"));
-			info.setDynsasty(showProduct.getString("dynasty"));
+			info.setDynasty(showProduct.getString("dynasty"));
 			info.setCoding(showProduct.getString("coding"));
 			info.setTwoDimensionalCode(showProduct
 					.getString("twoDimensionalCode"));

@@ -12,7 +12,7 @@ public class BuildingInfo {
 	private String plans;
 	private String longitude;
 	private String latitude;
-	private String picutres;
+	private String pictures;
 	private String mainPictures;
 	private String music;
 	private String video;
@@ -54,12 +54,12 @@ public class BuildingInfo {
 		this.latitude = latitude;
 	}
 
-	public String getPicutres() {
-		return picutres;
+	public String getPictures() {
+		return pictures;
 	}
 
-	public void setPicutres(String picutres) {
-		this.picutres = picutres;
+	public void setPictures(String pictures) {
+		this.pictures = pictures;
 	}
 
 	public void setMainPictures(String mainPictures) {

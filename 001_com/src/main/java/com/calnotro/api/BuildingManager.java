@@ -132,7 +132,7 @@ public class BuildingManager {
 		info.setPlans(building.getString("buildingPlans"));
 		info.setLongitude(building.getString("longitude"));
 		info.setLatitude(building.getString("latitude"));
-		info.setPicutres(building.getString("pictures"));
+		info.setPictures(building.getString("pictures"));
 		info.setMainPictures(building.getString("mainPicture"));
 		info.setMusic(building.getString("music"));
 		info.setVideo(building.getString("video"));
@@ -165,7 +165,7 @@ public class BuildingManager {
 			info.setPlans(temp.getString("buildingPlans"));
 			info.setLongitude(temp.getString("longitude"));
 			info.setLatitude(temp.getString("latitude"));
-			info.setPicutres(temp.getString("pictures"));
+			info.setPictures(temp.getString("pictures"));
 			info.setMainPictures(temp.getString("mainPicture"));
 			info.setMusic(temp.getString("music"));
 			info.setVideo(temp.getString("video"));

@@ -93,7 +93,7 @@ public class MuseumDoingsManage {
 								JSONObject statisObject = activityObject.getJSONObject("activityStatis");								
 								info.setStatId(statisObject.getInt("id"));																
 								info.setCollectCount(statisObject.getString("collectCount"));								
-								info.setPriaiseCount(statisObject.getString("praiseCount"));								
+								info.setPraiseCount(statisObject.getString("praiseCount"));								
 							}
 							list.add(info);
 						}
@@ -270,7 +270,7 @@ public class MuseumDoingsManage {
 								
 								info.setCollectCount(statisObject.getString("collectCount"));
 								
-								info.setPriaiseCount(statisObject.getString("praiseCount"));
+								info.setPraiseCount(statisObject.getString("praiseCount"));
 								
 							}
 							list.add(info);
@@ -337,7 +337,7 @@ public class MuseumDoingsManage {
 								
 								info.setCollectCount(statisObject.getString("collectCount"));
 								
-								info.setPriaiseCount(statisObject.getString("praiseCount"));
+								info.setPraiseCount(statisObject.getString("praiseCount"));
 								
 							}
 							list.add(info);
@@ -406,7 +406,7 @@ public class MuseumDoingsManage {
 								JSONObject statisObject = activityObject.getJSONObject("activityStatis");
 								info.setStatId(statisObject.getInt("id"));
 								info.setCollectCount(statisObject.getString("collectCount"));
-								info.setPriaiseCount(statisObject.getString("praiseCount"));
+								info.setPraiseCount(statisObject.getString("praiseCount"));
 							}
 							list.add(info);
 						}

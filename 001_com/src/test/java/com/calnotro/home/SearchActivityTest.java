@@ -27,7 +27,7 @@ public class SearchActivityTest extends ScreenTestBase {
 	@Test
 	public void aCodeOfFourCharactersOpensTheRelicAndAShorterOneIsRefused() {
 		startHome();
-		ResideMenuOperation.getMneu().openMenu();
+		ResideMenuOperation.getMenu().openMenu();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		EditText input = search.findViewById(R.id.search_input);
 		input.setText("10");
@@ -43,7 +43,7 @@ public class SearchActivityTest extends ScreenTestBase {
 		assertEquals(WdetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1001", detail.getStringExtra("relic_code"));
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-		assertFalse(ResideMenuOperation.getMneu().isOpened());
+		assertFalse(ResideMenuOperation.getMenu().isOpened());
 		assertNull(nextStarted(search));
 	}
 }

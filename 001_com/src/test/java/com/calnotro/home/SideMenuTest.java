@@ -38,7 +38,7 @@ public class SideMenuTest extends ScreenTestBase {
 	private ResideMenu openMenu(MainActivity home) {
 		home.findViewById(R.id.main_menu).performClick();
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-		ResideMenu resideMenu = ResideMenuOperation.getMneu();
+		ResideMenu resideMenu = ResideMenuOperation.getMenu();
 		assertTrue(resideMenu.isOpened());
 		return resideMenu;
 	}

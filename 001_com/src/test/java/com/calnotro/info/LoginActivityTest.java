@@ -27,7 +27,7 @@ public class LoginActivityTest extends ScreenTestBase {
 	}
 
 	private static String menuName() {
-		return ((TextView) ResideMenuOperation.getMneu().findViewById(R.id.menu_userName)).getText().toString();
+		return ((TextView) ResideMenuOperation.getMenu().findViewById(R.id.menu_userName)).getText().toString();
 	}
 
 	@Test
@@ -45,7 +45,7 @@ public class LoginActivityTest extends ScreenTestBase {
 		assertEquals("QZone user", menuName());
 		assertTrue(preference.isBindQQ());
 		// logged in, the header leads to the personal page
-		ResideMenuOperation.getMneu().findViewById(R.id.menu_userIcon).performClick();
+		ResideMenuOperation.getMenu().findViewById(R.id.menu_userIcon).performClick();
 		assertEquals(PersonalActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
 	}
 

@@ -35,8 +35,8 @@ public class PersonalActivityTest extends ScreenTestBase {
 	/** Logs the user in and opens the personal page from the side menu's user header. */
 	private PersonalActivity openPersonal(String userId, String name) {
 		logIn(startHome(), userId, name);
-		ResideMenuOperation.getMneu().reloadMenu();
-		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
+		ResideMenuOperation.getMenu().reloadMenu();
+		ResideMenuOperation.getMenu().findViewById(R.id.menu_userName).performClick();
 		return Robolectric.buildActivity(PersonalActivity.class, nextStarted(menu)).setup().get();
 	}
 
@@ -67,7 +67,7 @@ public class PersonalActivityTest extends ScreenTestBase {
 	public void aUserSignedInWithoutAnAvatarKeepsTheDefaultOne() {
 		startHome();
 		signIn();
-		ImageView menuIcon = ResideMenuOperation.getMneu().findViewById(R.id.menu_userIcon);
+		ImageView menuIcon = ResideMenuOperation.getMenu().findViewById(R.id.menu_userIcon);
 		ShadowLooper.idleMainLooper();
 		assertEquals(R.drawable.tx_tb, shadowOf(menuIcon.getDrawable()).getCreatedFromResId());
 		menuIcon.performClick();
@@ -92,8 +92,8 @@ public class PersonalActivityTest extends ScreenTestBase {
 		assertEquals(1, server.list("collects").length());
 		assertEquals(0, server.list("showProducts").getJSONObject(1).getJSONObject("showProductStatis").getInt("collectCount"));
 
-		ResideMenuOperation.getMneu().reloadMenu();
-		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
+		ResideMenuOperation.getMenu().reloadMenu();
+		ResideMenuOperation.getMenu().findViewById(R.id.menu_userName).performClick();
 		Robolectric.buildActivity(PersonalActivity.class, nextStarted(menu)).setup();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您还没收藏哦！"));
@@ -111,8 +111,8 @@ public class PersonalActivityTest extends ScreenTestBase {
 		personal.findViewById(R.id.personal_logout).performClick();
 		assertTrue(personal.isFinishing());
 		assertEquals("", MyPreference.getInstance(personal).getUserID());
-		assertEquals("登录", ((TextView) ResideMenuOperation.getMneu().findViewById(R.id.menu_userName)).getText().toString());
-		ResideMenuOperation.getMneu().findViewById(R.id.menu_userName).performClick();
+		assertEquals("登录", ((TextView) ResideMenuOperation.getMenu().findViewById(R.id.menu_userName)).getText().toString());
+		ResideMenuOperation.getMenu().findViewById(R.id.menu_userName).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
 	}
 }

@@ -20,7 +20,7 @@ public class ResideMenuOperation {
 		return handler;
 	}
 
-	public static ResideMenu getMneu() {
+	public static ResideMenu getMenu() {
 		return menu;
 	}
 
@@ -48,7 +48,7 @@ public class ResideMenuOperation {
 
 	}
 
-	public static void removeIgoredView(View v) {
+	public static void removeIgnoredView(View v) {
 		if (menu != null)
 			menu.removeIgnoredView(v);
 	}

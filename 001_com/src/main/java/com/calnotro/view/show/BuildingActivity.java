@@ -386,7 +386,7 @@ public abstract class BuildingActivity extends FinalActivity {
 				BuildingInfo info=(BuildingInfo) result;
 				// Splits on ';', so "a.jpg;b.jpg" gives two entries. It is set before setIndex so
 				// getPictures is ready if this section completes the load.
-				pictures = info.getPicutres().split(";");
+				pictures = info.getPictures().split(";");
 				Map<String, Object> map = parseIntroduction(info);
 				setIndex(index, map);
 			}

@@ -20,7 +20,7 @@ public class MuseumDoingsInfo {
 	private String organizer;
 	private int statId;
 	private String collectCount;
-	private String priaiseCount;
+	private String praiseCount;
 	private String result;
 
 	public void setId(String id) {
@@ -99,8 +99,8 @@ public class MuseumDoingsInfo {
 		this.collectCount = collectCount;
 	}
 
-	public void setPriaiseCount(String priaiseCount) {
-		this.priaiseCount = priaiseCount;
+	public void setPraiseCount(String praiseCount) {
+		this.praiseCount = praiseCount;
 	}
 
 	public void setResult(String result) {
