@@ -59,11 +59,11 @@ public class MenuActivity extends ActivityGroup implements View.OnClickListener 
 		initTab();// 初始化tabhost
 		setUpMenu(); // 初始化menu
 		// 加载相关数据
-		saveData();
+		loadData();
 	}
 
 	// 加载存储的数据
-	public void saveData() {
+	public void loadData() {
 		// Runs on create and on every resume. It reloads the menu and gives it this activity's
 		// handler, so menu actions post their messages here.
 		if (resideMenu != null) {
@@ -77,7 +77,7 @@ public class MenuActivity extends ActivityGroup implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		saveData();
+		loadData();
 	}
 
 	// 刷新当前视图
