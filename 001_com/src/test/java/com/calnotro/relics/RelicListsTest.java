@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.calnotro.activity.RelicInBuildingActivity;
 import com.calnotro.activity.RelicInHallAndTypeActivity;

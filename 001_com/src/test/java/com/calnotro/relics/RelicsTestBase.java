@@ -4,10 +4,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calnotro.ScreenTestBase;
-import com.daldenix.calnotro.R;
 
 import java.util.ArrayList;
 import java.util.List;
