@@ -48,7 +48,7 @@ public class QuickCodeActivityTest extends ScreenTestBase {
 		Intent tab = shadowOf(shadowOf(selection.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		scanner = Robolectric.buildActivity(QuickCodeActivity.class, tab).setup().get();
 		// the device creates the preview surface
-		SurfaceView surface = (SurfaceView) scanner.findViewById(R.id.surface);
+		SurfaceView surface = scanner.findViewById(R.id.surface);
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
 				shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
 			callback.surfaceCreated(surface.getHolder());

@@ -23,7 +23,7 @@ public class AuthorizeActivityTest extends ScreenTestBase {
 
 	private static CheckedTextView row(ListView list, int position) {
 		View view = list.getAdapter().getView(position, null, list);
-		return (CheckedTextView) view.findViewById(R.id.ctvName);
+		return view.findViewById(R.id.ctvName);
 	}
 
 	@Test
@@ -31,7 +31,7 @@ public class AuthorizeActivityTest extends ScreenTestBase {
 		final AuthorizeActivity authorize = Robolectric.setupActivity(AuthorizeActivity.class);
 		final MyPreference preference = MyPreference.getInstance(authorize);
 		preference.bindQQ(true);
-		final ListView list = (ListView) authorize.findViewById(R.id.authorize_listview);
+		final ListView list = authorize.findViewById(R.id.authorize_listview);
 		assertEquals("新浪微博（尚未授权）", row(list, 0).getText().toString());
 		assertTrue(row(list, 1).isChecked());
 

@@ -25,7 +25,7 @@ public class InformationActivityTest extends ScreenTestBase {
 		ActivityController<InformationActivity> screen = Robolectric.buildActivity(InformationActivity.class).setup();
 		InformationActivity information = screen.get();
 		assertTrue(((TextView) information.findViewById(R.id.inform_cgxz_tv)).getText().toString().contains("服务热线"));
-		final Gallery gallery = (Gallery) information.findViewById(R.id.information_gallery);
+		final Gallery gallery = information.findViewById(R.id.information_gallery);
 		waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 0);
 		// three activities of museum 1, each shown three times over
 		assertEquals(9, gallery.getAdapter().getCount());

@@ -43,13 +43,13 @@ public class MainRecapActivityTest extends ScreenTestBase {
 	@Test
 	public void showsTheOverviewPicturesAndOpensItsLinksAndVideo() throws Exception {
 		MainRecapActivity recap = Robolectric.setupActivity(MainRecapActivity.class);
-		WebView web = (WebView) recap.findViewById(R.id.mainrecap_web);
+		WebView web = recap.findViewById(R.id.mainrecap_web);
 		assertEquals("file:///android_asset/Overview.html", shadowOf(web).getLastLoadedUrl());
 		String overview = new String(recap.getAssets().open("Overview.html").readAllBytes(), "UTF-8");
 		for (int link = 1; link <= 5; link++) {
 			assertTrue(overview.contains("Android.showToast('" + link + "')"));
 		}
-		final Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
+		final Gallery gallery = recap.findViewById(R.id.mainrecap_gallery);
 		// museum 1's eight pictures, three times over
 		waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 24);
 		// the screen turns its gallery's scrolling off (a fling would run in one step: the test's clock stands still)
@@ -82,7 +82,7 @@ public class MainRecapActivityTest extends ScreenTestBase {
 		Intent intent = new Intent().putExtra("sound", MUSIC);
 		intent.setClassName("com.daldenix.calnotro", CGGKActivity.class.getName());
 		CGGKActivity intro = Robolectric.buildActivity(CGGKActivity.class, intent).setup().get();
-		WebView web = (WebView) intro.findViewById(R.id.cggk_wv);
+		WebView web = intro.findViewById(R.id.cggk_wv);
 		assertEquals("file:///android_asset/zhang_info.html", shadowOf(web).getLastLoadedUrl());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intro.getApplicationContext(), Uri.parse(MUSIC)),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -112,7 +112,7 @@ public class MainRecapActivityTest extends ScreenTestBase {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		MainRecapActivity recap = Robolectric.setupActivity(MainRecapActivity.class);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，网络加载失败，请稍后再试！"));
-		Gallery gallery = (Gallery) recap.findViewById(R.id.mainrecap_gallery);
+		Gallery gallery = recap.findViewById(R.id.mainrecap_gallery);
 		assertEquals(1, gallery.getSelectedItemPosition());
 		assertEquals(R.drawable.wwmr_bj, shadowOf(((ImageView) gallery.getSelectedView().findViewById(R.id.mareimage)).getDrawable()).getCreatedFromResId());
 	}

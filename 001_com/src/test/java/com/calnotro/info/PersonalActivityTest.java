@@ -45,7 +45,7 @@ public class PersonalActivityTest extends ScreenTestBase {
 		server.list("collects").put(new JSONObject().put("id", 19).put("uId", 3));
 		PersonalActivity personal = openPersonal("3", "小赵");
 		assertTrue(texts(personal.getWindow().getDecorView()).contains("小赵"));
-		final ExpandableListView list = (ExpandableListView) personal.findViewById(R.id.personal_listview);
+		final ExpandableListView list = personal.findViewById(R.id.personal_listview);
 		waitUntil(() -> list.getExpandableListAdapter() != null);
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
 		assertEquals(2, groups.getGroupCount());
@@ -53,7 +53,7 @@ public class PersonalActivityTest extends ScreenTestBase {
 		assertEquals(Arrays.asList("动物标本", "1"), texts(groups.getGroupView(1, false, null, list)));
 
 		list.expandGroup(1);
-		GridView grid = (GridView) groups.getChildView(1, 0, true, null, list).findViewById(R.id.expandchild_grid);
+		GridView grid = groups.getChildView(1, 0, true, null, list).findViewById(R.id.expandchild_grid);
 		View relic = grid.getAdapter().getView(0, null, grid);
 		relic.findViewById(R.id.girdviewadapter_img).performClick();
 		ShadowLooper.idleMainLooper();

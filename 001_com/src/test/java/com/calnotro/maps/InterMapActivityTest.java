@@ -46,7 +46,7 @@ public class InterMapActivityTest extends ScreenTestBase {
 	@Test
 	public void parkMapShowsItsPlacesOpensTheirPanoramasAndTheBottomBarWorks() {
 		InterMapActivity activity = Robolectric.buildActivity(InterMapActivity.class).setup().get();
-		MapView map = (MapView) activity.findViewById(R.id.map_mapView);
+		MapView map = activity.findViewById(R.id.map_mapView);
 		waitUntil(() -> shownFiles(map).contains("map/partten.jpg"));
 		List<String> names = markerNames(map);
 		assertEquals(8, names.size());
@@ -69,7 +69,7 @@ public class InterMapActivityTest extends ScreenTestBase {
 	@Test
 	public void pausingDropsTheMapAndResumingShowsItAgain() {
 		ActivityController<InterMapActivity> controller = Robolectric.buildActivity(InterMapActivity.class).setup();
-		MapView map = (MapView) controller.get().findViewById(R.id.map_mapView);
+		MapView map = controller.get().findViewById(R.id.map_mapView);
 		waitUntil(() -> shownFiles(map).contains("map/partten.jpg"));
 		controller.pause();
 		assertTrue(shownFiles(map).isEmpty());

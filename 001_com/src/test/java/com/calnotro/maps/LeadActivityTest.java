@@ -22,8 +22,8 @@ public class LeadActivityTest extends ScreenTestBase {
 	@Test
 	public void floorGridSwitchesBetweenTheFloorMapsAndTheirHalls() {
 		LeadActivity activity = Robolectric.buildActivity(LeadActivity.class).setup().get();
-		MapView map = (MapView) activity.findViewById(R.id.lead_mapView);
-		GridView floors = (GridView) activity.findViewById(R.id.lead_gridRoom);
+		MapView map = activity.findViewById(R.id.lead_mapView);
+		GridView floors = activity.findViewById(R.id.lead_gridRoom);
 		assertEquals("[1F, 一层, 2F, 二层]", texts(floors).toString());
 		waitUntil(() -> shownFiles(map).contains("map_2.jpg"));
 		assertEquals(Arrays.asList("江海古韵1厅", "江海古韵2厅", "巨鲸天韵", "馆珍遗韵"), markerNames(map));

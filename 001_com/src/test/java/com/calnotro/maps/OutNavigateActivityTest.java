@@ -29,7 +29,7 @@ public class OutNavigateActivityTest extends ScreenTestBase {
 		assertEquals(MapResultActivity.class.getName(), started[0].getComponent().getClassName());
 
 		MapResultActivity result = Robolectric.buildActivity(MapResultActivity.class, started[0]).setup().get();
-		ListView routes = (ListView) result.findViewById(R.id.mapresult_listview);
+		ListView routes = result.findViewById(R.id.mapresult_listview);
 		assertEquals(3, routes.getChildCount());
 		assertEquals("[1路, 约21分钟 | 4公里 | 步行300米/200米, 最快]", texts(routes.getChildAt(0)).toString());
 		assertEquals("[3路/4路, 约21分钟 | 4公里 | 步行200米/150米/300米, 最快]", texts(routes.getChildAt(2)).toString());

@@ -25,7 +25,7 @@ public class PanaromaActivityTest extends ScreenTestBase {
 		intent.putExtra("position_id", 3);
 		intent.putExtra("extras_title", "濠南别业");
 		PanaromaActivity activity = Robolectric.buildActivity(PanaromaActivity.class, intent).setup().get();
-		ViewGroup total = (ViewGroup) activity.findViewById(R.id.panaroma_total);
+		ViewGroup total = activity.findViewById(R.id.panaroma_total);
 		assertEquals("[濠南别业]", texts(total).toString());
 		ImageView image = (ImageView) ((ViewGroup) total.getChildAt(1)).getChildAt(0);
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();

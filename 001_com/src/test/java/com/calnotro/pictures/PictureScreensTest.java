@@ -62,7 +62,7 @@ public class PictureScreensTest extends ScreenTestBase {
 	@Test
 	public void museumPicturesOpenInTheGalleryWhereATapShares() {
 		MuseumPicturesActivity pictures = Robolectric.buildActivity(MuseumPicturesActivity.class, new Intent()).setup().get();
-		final StaggeredGridView grid = (StaggeredGridView) pictures.findViewById(R.id.staggeredGridView1);
+		final StaggeredGridView grid = pictures.findViewById(R.id.staggeredGridView1);
 		// the museum's own eight pictures, each cell with its thumbnail
 		waitUntil(() -> grid.getAdapter().getCount() == 8 && grid.getChildCount() > 2
 				&& shows(grid.getChildAt(2).findViewById(R.id.picture), FILES + "picturesThumbnails/3.jpg"));
@@ -73,7 +73,7 @@ public class PictureScreensTest extends ScreenTestBase {
 		assertEquals(2, open.getIntExtra("position", -1));
 
 		ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, open).setup().get();
-		final Gallery images = (Gallery) gallery.findViewById(R.id.imagegallery_img);
+		final Gallery images = gallery.findViewById(R.id.imagegallery_img);
 		waitUntil(() -> images.getSelectedItemPosition() == 2 && images.getSelectedView() != null
 				&& shows(images.getSelectedView(), FILES + "pictures/3.jpg"));
 		images.performItemClick(images.getSelectedView(), 2, 2);
@@ -100,7 +100,7 @@ public class PictureScreensTest extends ScreenTestBase {
 		assertEquals("4", show.getStringExtra("key"));
 
 		PictureShowActivity pictures = Robolectric.buildActivity(PictureShowActivity.class, show).setup().get();
-		final Gallery gallery = (Gallery) pictures.findViewById(R.id.pictureshow_gallery);
+		final Gallery gallery = pictures.findViewById(R.id.pictureshow_gallery);
 		assertEquals(26, gallery.getCount());
 		assertEquals(4, gallery.getSelectedItemPosition());
 		waitUntil(() -> gallery.getSelectedView() != null && shows(gallery.getSelectedView(), FILES + "overviewPictures/5.jpg"));
@@ -110,7 +110,7 @@ public class PictureScreensTest extends ScreenTestBase {
 	public void overviewKeyShowsItsBundledImageZoomable() {
 		Intent intent = new Intent().putExtra("key", "3");
 		ImageShowActivity show = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
-		ImageView image = (ImageView) show.findViewById(R.id.imgshow_img);
+		ImageView image = show.findViewById(R.id.imgshow_img);
 		assertEquals(R.drawable.img_003, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertTrue(zoomable(image));
 	}
@@ -123,7 +123,7 @@ public class PictureScreensTest extends ScreenTestBase {
 		out.close();
 		Intent intent = new Intent().putExtra(ImageBrowserActivity.EXTRAS_IMAGE, picked.getPath());
 		ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, intent).setup().get();
-		ImageView image = (ImageView) browser.findViewById(R.id.browser_image);
+		ImageView image = browser.findViewById(R.id.browser_image);
 		assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		assertTrue(zoomable(image));
 	}
@@ -133,7 +133,7 @@ public class PictureScreensTest extends ScreenTestBase {
 		String url = "http://file.app-vendor.example:8084/File/ar/SouthHall.jpg";
 		Intent intent = new Intent().putExtra(NetImageBrowserActivity.EXTRAS_IMAGE, url);
 		NetImageBrowserActivity browser = Robolectric.buildActivity(NetImageBrowserActivity.class, intent).setup().get();
-		final ImageView image = (ImageView) browser.findViewById(R.id.browser_image);
+		final ImageView image = browser.findViewById(R.id.browser_image);
 		waitUntil(() -> shows(image, url) && zoomable(image));
 	}
 
@@ -159,8 +159,8 @@ public class PictureScreensTest extends ScreenTestBase {
 	@Test
 	public void arShowCaptionsFollowTheSelectedPhoto() {
 		ARshowActivity ar = Robolectric.buildActivity(ARshowActivity.class, new Intent()).setup().get();
-		final Gallery gallery = (Gallery) ar.findViewById(R.id.arshow_gallery);
-		final TextView caption = (TextView) ar.findViewById(R.id.arshow_tv);
+		final Gallery gallery = ar.findViewById(R.id.arshow_gallery);
+		final TextView caption = ar.findViewById(R.id.arshow_tv);
 		// the carousel starts in the middle copy of its five photos
 		waitUntil(() -> gallery.getSelectedItemPosition() == 5 && caption.getText().toString().startsWith("1920年 1月12日")
 				&& shows(gallery.getSelectedView().findViewById(R.id.arshowad_img), "http://file.app-vendor.example:8084/File/ar/1920GroupPhoto.jpg"));
