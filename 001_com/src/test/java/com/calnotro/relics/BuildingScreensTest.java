@@ -21,6 +21,7 @@ import com.calnotro.activity.HallDetailActivity;
 import com.calnotro.activity.HNBYGActivity;
 import com.calnotro.activity.LeadActivity;
 import com.calnotro.activity.MainBnActivity;
+import com.calnotro.activity.MenuActivity;
 import com.calnotro.activity.NGActivity;
 import com.calnotro.activity.PanaromaActivity;
 import com.calnotro.activity.RelicInBuildingActivity;
@@ -105,7 +106,7 @@ public class BuildingScreensTest extends RelicsTestBase {
 		xzg.findViewById(R.id.address).performClick();
 		waitUntil(() -> asked.size() == 1);
 		setHandler.invoke(null, shell);
-		assertEquals(2, asked.get(0).what);
+		assertEquals(MenuActivity.WHATE_OPENACTIVITY, asked.get(0).what);
 		assertEquals(LeadActivity.class.getName(), asked.get(0).obj);
 
 		// hall 1 (one group), hall 2 (two groups), hall 3 (one group)
