@@ -61,7 +61,7 @@ class TripsCalls {
 		});
 		server.on("/api/together/saveTogether", r -> {
 			if (!loggedIn(server, r)) {
-				return MuseumServer.error(25213);
+				return MuseumServer.error(RelicsCalls.NOT_LOGGED_IN);
 			}
 			String startDate = startDate(r.get("startDate"));
 			if (startDate == null) {
@@ -81,7 +81,7 @@ class TripsCalls {
 		});
 		server.on("/api/together/joinTogether", r -> {
 			if (!loggedIn(server, r)) {
-				return MuseumServer.error(25213);
+				return MuseumServer.error(RelicsCalls.NOT_LOGGED_IN);
 			}
 			if (member(server, r.get("tId"), r.get("uId")) >= 0) {
 				return MuseumServer.error(25203);
@@ -95,7 +95,7 @@ class TripsCalls {
 		});
 		server.on("/api/together/exitTogether", r -> {
 			if (!loggedIn(server, r)) {
-				return MuseumServer.error(25213);
+				return MuseumServer.error(RelicsCalls.NOT_LOGGED_IN);
 			}
 			int i = member(server, r.get("tId"), r.get("uId"));
 			if (i >= 0) {
