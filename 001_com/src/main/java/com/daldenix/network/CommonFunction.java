@@ -1,5 +1,7 @@
 package com.daldenix.network;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,6 +9,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CommonFunction {
+
+    /**
+     * A value for a query string. String.valueOf sends a null value as the text "null".
+     */
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * Returns 0 when the body is not JSON or lacks errorCode, so 0 also means no code was found.

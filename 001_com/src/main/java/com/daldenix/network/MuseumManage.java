@@ -8,8 +8,6 @@ import com.daldenix.network.info.MuseumInfo;
 import com.daldenix.network.info.Photo;
 import com.daldenix.util.device.URLConstans;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -22,14 +20,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MuseumManage {
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	/**
 	 * 收索
@@ -48,7 +38,7 @@ public class MuseumManage {
 		sbFinal.append("pageSize=" + pageSize);
 		sbFinal.append("&pageNum=" + pageNum);
 		sbFinal.append("&field=" + field);
-		sbFinal.append("&fieldValue=" + encode(fieldValue));
+		sbFinal.append("&fieldValue=" + CommonFunction.encode(fieldValue));
 		sbFinal.append("&returnCount=true&platform=" + URLConstans.getPlatformName() + "&device=android");
 		System.out.println(sbFinal.toString());
 		finalHttp.post(sbFinal.toString(), new AjaxCallBack<String>() {

@@ -6,8 +6,6 @@ import com.daldenix.common.model.HttpCallBack;
 import com.daldenix.network.info.ShowProductInfo;
 import com.daldenix.util.device.URLConstans;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,14 +20,6 @@ import org.json.JSONObject;
  * 文展品管理
  */
 public class ShowProductManage {
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /**
      * Sends a praise for the show product with this id. On success the callback gets a
@@ -531,7 +521,7 @@ public class ShowProductManage {
         sf.append("pageSize="+pageSize);
         sf.append("&pageNum="+pageNum);
         sf.append("&field="+field);
-        sf.append("&fieldValue="+encode(fieldValue));
+        sf.append("&fieldValue="+CommonFunction.encode(fieldValue));
         sf.append("&returnCount=true"+"&platform="+URLConstans.getPlatformName()+"&device=android");
         http.post(sf.toString(), new AjaxCallBack<String>() {
             @Override
